@@ -9,6 +9,8 @@
 package rooh.com.learnlanguage.activity;
 
 import android.Manifest;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
@@ -24,12 +26,15 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import java.io.File;
+import java.util.Calendar;
 
 import rooh.com.learnlanguage.R;
 import rooh.com.learnlanguage.dialog.Dialogs;
+import rooh.com.learnlanguage.receiver.NotificationHelper;
 import rooh.com.learnlanguage.utils.Constants;
 import rooh.com.learnlanguage.utils.SharedPreference;
 import rooh.com.learnlanguage.utils.Utils;
@@ -170,6 +175,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
 
+            case R.id.notificationSettingsTextView:
+                notificationTimerDialog();
+                break;
+
             case R.id.languageRequestTextView:
                 // The language-request row and the delete row open the same dialog, and the
                 // boolean, false here and true for delete, tells Dialogs which of the two to show.
@@ -213,6 +222,31 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
 
         }
+    }
+
+    /**
+     * The chosen time is saved as "hour:minute", scheduled daily and kept across reboots; the
+     * dialog's Turn Off button cancels the reminder and clears the saved time.
+     */
+    private void notificationTimerDialog() {
+        Calendar calendar = Calendar.getInstance();
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                SharedPreference.setNotificationTimer(SettingActivity.this, hourOfDay + ":" + minute);
+                NotificationHelper.scheduleRepeatingRTCNotification(SettingActivity.this, "" + hourOfDay, "" + minute);
+                NotificationHelper.enableBootReceiver(SettingActivity.this);
+            }
+        }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
+        timePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Turn Off", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                NotificationHelper.cancelAlarmRTC();
+                NotificationHelper.disableBootReceiver(SettingActivity.this);
+                SharedPreference.setNotificationTimer(SettingActivity.this, "");
+            }
+        });
+        timePickerDialog.show();
     }
 
     /**

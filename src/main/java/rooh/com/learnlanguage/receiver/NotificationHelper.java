@@ -25,9 +25,12 @@ public class NotificationHelper {
     private static PendingIntent alarmIntentRTC, alarmIntentElapsed;
 
     public static void scheduleRepeatingRTCNotification(Context context, String hour, String min) {
-        //first alarm fires at the current time
+        //first alarm fires today at the given hour and minute
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour));
+        calendar.set(Calendar.MINUTE, Integer.parseInt(min));
+        calendar.set(Calendar.SECOND, 0);
 
         //create an Intent and set the class that will execute when Alarm triggers
         Intent intentAlarm = new Intent(context, AlarmReceiver.class);

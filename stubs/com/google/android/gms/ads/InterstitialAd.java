@@ -1,0 +1,31 @@
+// Stand-in for Google Mobile Ads' InterstitialAd (com.google.android.gms.ads), which no registry
+// here serves. No ad service is reached: loadAd tells the listener an ad loaded, show shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        if (adListener != null) {
+            adListener.onAdLoaded();
+        }
+    }
+
+    public void show() {
+    }
+}
