@@ -6,8 +6,10 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -39,6 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = AppTestSupport.ShadowPlayer.class)
 public abstract class AppTestSupport {
 
+    /** How long every clip plays. */
+    protected static final int CLIP_MILLIS = 10_000;
+
     /** Every media player the app made during the test, in order. */
     protected final List<ShadowMediaPlayer> players = new ArrayList<>();
 
@@ -58,6 +63,17 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** The sources of the players that got one, in order. */
+    protected List<DataSource> played() {
+        List<DataSource> sources = new ArrayList<>();
+        for (ShadowMediaPlayer player : players) {
+            if (player.getDataSource() != null) {
+                sources.add(player.getDataSource());
+            }
+        }
+        return sources;
+    }
+
     @Before
     public void newProcessState() {
         Constants.SELECTED_LANGUAGE_CODE = "en";
@@ -73,8 +89,7 @@ public abstract class AppTestSupport {
         Constants.IS_ADVERTISEMENT_SHOW_FIRST_TIME = true;
         Constants.IS_RECORDING = false;
         Constants.IS_DOWNLOADED_COMPLETED = false;
-        // Clips last 100 ms.
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(CLIP_MILLIS, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // Assets all lie in the one resource apk: their offset tells them apart.
         DataSource.setFileDescriptorTransform((fd, offset) -> "apk at " + offset);
@@ -102,7 +117,8 @@ public abstract class AppTestSupport {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
+            // Lets the toolbar build its menu.
+            idleFor(100);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -149,6 +165,33 @@ public abstract class AppTestSupport {
             }
         }
         return texts;
+    }
+
+    /** The message of the snackbar shown under root, or null. */
+    protected static String snackbar(View root) {
+        TextView message = root.findViewById(R.id.snackbar_text);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The titles of the popup menu shown last. */
+    protected static List<String> popupTitles() {
+        List<String> titles = new ArrayList<>();
+        ListView list = popupList();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString());
+        }
+        return titles;
+    }
+
+    protected static void clickPopupItem(String title) {
+        int position = popupTitles().indexOf(title);
+        popupList().performItemClick(null, position, position);
+        idle();
+    }
+
+    private static ListView popupList() {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
     }
 
     protected static DataSource rawSound(String name) {
