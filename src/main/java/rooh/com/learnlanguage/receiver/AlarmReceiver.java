@@ -66,6 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(context.getString(R.string.change_language))
                 .setAutoCancel(true)
+                .setContentIntent(pIntent)
                 .setSmallIcon(R.drawable.ic_exam_ship)
                 .setLargeIcon(((BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_exam_ship)).getBitmap())
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
