@@ -2,6 +2,7 @@ package rooh.com.learnlanguage;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -71,5 +72,14 @@ public class LauncherTest extends AppTestSupport {
         assertEquals("en", Constants.SELECTED_LANGUAGE_CODE);
         assertEquals(16, Constants.GLOBAL_FONT_SIZE);
         assertFalse(Constants.OWN_LANGUAGE_ONE_ENABLE);
+    }
+
+    @Test
+    public void olderDatabaseIsRebuiltFromTheBundledOne() {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase(Constants.DATABASE_NAME, 0, null);
+        old.execSQL("CREATE TABLE category (_id INTEGER PRIMARY KEY, en TEXT, ja TEXT, image TEXT)");
+        old.setVersion(Constants.DATABASE_VERSION - 1);
+        old.close();
+        assertEquals(4, rowCount(launch()));
     }
 }

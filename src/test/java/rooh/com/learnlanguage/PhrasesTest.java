@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,7 +31,6 @@ import rooh.com.learnlanguage.utils.RecorderUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +65,10 @@ public class PhrasesTest extends AppTestSupport {
         assertEquals(rawSound("phrase_1_f"), lastPlayer().getDataSource());
         assertTrue(lastPlayer().isReallyPlaying());
         assertEquals(1f, lastPlayer().getPlaybackParams().getSpeed(), 0f);
+
+        click(row(phrases, 2), R.id.playImageView);
+        assertEquals(rawSound("phrase_3_f"), lastPlayer().getDataSource());
+        assertTrue(lastPlayer().isReallyPlaying());
 
         click(row(phrases, 1), R.id.slowPlayImageView);
         assertEquals(rawSound("phrase_2_f"), lastPlayer().getDataSource());
