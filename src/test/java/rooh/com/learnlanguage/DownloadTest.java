@@ -124,6 +124,7 @@ public class DownloadTest extends AppTestSupport {
     public void downloadedLanguageIsShownOnThePhraseScreens() throws Exception {
         serve("learnJapanese.db", 200, frenchDatabase());
         Activity launcher = launch();
+        PhrasesTest.openCategory(launcher, 1).finish();
         Activity languages = openLanguages(launcher);
         row(languages, 1).performClick();
         assertTrue(Dialogs.downloadDialog.isShowing());

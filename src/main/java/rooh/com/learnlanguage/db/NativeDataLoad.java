@@ -145,6 +145,8 @@ public class NativeDataLoad {
         try {
             DatabaseAccessor.initDB(context);
             DatabaseAccessor.insertData(nativeData);
+            DatabaseAccessor.closeDB();
+            DatabaseAccessor.initDB(context);
 
             // Set only after insertData returns. insertData catches its own errors, so this flag
             // can be true even when the copy failed.
