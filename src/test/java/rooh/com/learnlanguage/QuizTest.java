@@ -2,11 +2,14 @@ package rooh.com.learnlanguage;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -14,9 +17,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import rooh.com.learnlanguage.activity.PhrasesActivity;
 import rooh.com.learnlanguage.activity.quiz.QuizAudioActivity;
 import rooh.com.learnlanguage.activity.quiz.QuizTextActivity;
+import rooh.com.learnlanguage.utils.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class QuizTest extends AppTestSupport {
 
     private static final int[] OPTIONS = {R.id.tvOptionOne, R.id.tvOptionTwo, R.id.tvOptionThree};
-    /** The greetings the quizzes draw from (ids 1 to 4 of category 1), English to Japanese. */
+    /** The greetings the quizzes draw from (ids 1 to 5 of category 1), English to Japanese. */
     private static final Map<String, String> GREETINGS = new HashMap<>();
 
     static {
@@ -34,6 +40,7 @@ public class QuizTest extends AppTestSupport {
         GREETINGS.put("Good morning", "おはようございます");
         GREETINGS.put("Good evening", "こんばんは");
         GREETINGS.put("Thank you", "ありがとうございます");
+        GREETINGS.put("Goodbye", "さようなら");
     }
 
     private static Activity openQuiz(int menuItem) {
@@ -118,7 +125,7 @@ public class QuizTest extends AppTestSupport {
 
         String answer = null;
         for (String english : options(quiz)) {
-            int id = Arrays.asList("Hello", "Good morning", "Good evening", "Thank you").indexOf(english) + 1;
+            int id = Arrays.asList("Hello", "Good morning", "Good evening", "Thank you", "Goodbye").indexOf(english) + 1;
             if (rawSound("phrase_" + id + "_f").equals(players.get(players.size() - 1).getDataSource())) {
                 answer = english;
             }
@@ -132,5 +139,45 @@ public class QuizTest extends AppTestSupport {
         idleFor(400);
         assertEquals(quiz.getResources().getColor(R.color.main_background_color), background(right));
         finish(quiz);
+    }
+
+    @Test
+    public void quizzesOfSmallCategoriesOfferEveryEntry() {
+        Activity launcher = launch();
+        // Travel keeps one phrase and Greetings three.
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath(Constants.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        database.delete("phrase", "_id IN (4, 5, 7, 8, 9, 10)", null);
+        database.close();
+
+        Activity travel = PhrasesTest.openCategory(launcher, 2);
+        shadowOf(travel).clickMenuItem(R.id.text_quiz);
+        Activity quiz = next(travel);
+        assertEquals("Where is the station?", text(quiz.getWindow().getDecorView(), R.id.tvQuestion));
+        assertEquals(Arrays.asList("駅はどこですか", "駅はどこですか", "駅はどこですか"), options(quiz));
+
+        for (int menuItem : new int[]{R.id.text_quiz, R.id.audio_quiz}) {
+            Set<String> expected = new HashSet<>();
+            for (String greeting : Arrays.asList("Hello", "Good morning", "Good evening")) {
+                expected.add(menuItem == R.id.text_quiz ? GREETINGS.get(greeting) : greeting);
+            }
+            Activity phrases = PhrasesTest.openCategory(launcher, 1);
+            shadowOf(phrases).clickMenuItem(menuItem);
+            quiz = next(phrases);
+            for (int question = 1; question <= 8; question++) {
+                assertEquals(expected, new HashSet<>(options(quiz)));
+                quiz.findViewById(R.id.tvNext).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void quizOfAPhraseScreenOpenedWithoutItsCategoryAsksTheListedCategory() {
+        PhrasesTest.openCategory(launch(), 2).finish();
+        Activity phrases = Robolectric.buildActivity(PhrasesActivity.class).setup().get();
+        idleFor(100);
+        assertEquals("Travel", text(phrases.getWindow().getDecorView(), R.id.toolbarTitle));
+        shadowOf(phrases).clickMenuItem(R.id.text_quiz);
+        assertEquals("2", shadowOf(phrases).getNextStartedActivity().getStringExtra("categoryId"));
     }
 }

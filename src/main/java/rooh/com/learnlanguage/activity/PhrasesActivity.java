@@ -52,8 +52,7 @@ public class PhrasesActivity extends AppCompatActivity implements SearchView.OnQ
   MenuItem searchitem;
   PhraseRecyclerViewAdapter adapter;
   /**
-   * Holds the "value_pass" extra when one arrives and stays "1" otherwise; the quiz launches pass
-   * this value on.
+   * In category mode, the category whose list is shown; the quiz launches pass this value on.
    */
   String categoryId = "1";
   String titleName;
@@ -110,6 +109,7 @@ public class PhrasesActivity extends AppCompatActivity implements SearchView.OnQ
         }
       }
       int itemId = Constants.CATEGORY_ID;
+      categoryId = String.valueOf(itemId);
       textView.setText(Constants.TITLE);
       Log.e("AppDebug", "item id -> " + itemId);
 

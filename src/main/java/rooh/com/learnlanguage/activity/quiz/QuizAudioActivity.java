@@ -140,19 +140,20 @@ public class QuizAudioActivity extends AppCompatActivity {
         tvOptionThree.setEnabled(true);
         gameCounter++;
         //  Random Question Integer generator
-        questionId = randNumber.nextInt(endRange - startRange) + startRange;
+        questionId = randNumber.nextInt(endRange - startRange + 1) + startRange;
         //  getting random option data array.
         option.clear();
         option.add(questionId);
-        // The loop draws until the list holds three distinct ids, and each continue jumps to the
-        // size test. If the drawn range holds fewer than three ids, the loop never ends.
+        // The loop draws until the list holds three ids, and each continue jumps to the size test.
+        // A held id is drawn again only once every id of the range is held, so a category of
+        // fewer than three entries repeats them.
         do {
-            int a = randNumber.nextInt(endRange - startRange) + startRange;
-            if (option.contains(a)) {
+            int a = randNumber.nextInt(endRange - startRange + 1) + startRange;
+            if (option.contains(a) && option.size() <= endRange - startRange) {
                 continue;
             } else if (!(a >= startRange) || !(a <= endRange)) {
                 continue;
-            } else if (a == questionId) {
+            } else if (a == questionId && option.size() <= endRange - startRange) {
                 continue;
             }
             option.add(a);
@@ -345,6 +346,15 @@ public class QuizAudioActivity extends AppCompatActivity {
         super.onBackPressed();
         // A fade replaces the default closing transition.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A clip still playing when the quiz closes is stopped with its player.
+        if (mp != null) {
+            mp.release();
+        }
     }
 
     @Override

@@ -135,19 +135,20 @@ public class QuizTextActivity extends AppCompatActivity {
         tvOptionThree.setEnabled(true);
         gameCounter++;
         //  Random Question Integer generator
-        questionId = randNumber.nextInt(endRange - startRange) + startRange;
+        questionId = randNumber.nextInt(endRange - startRange + 1) + startRange;
         //  getting random option data array.
         option.clear();
         option.add(questionId);
-        // The loop draws until three distinct ids are held, and each continue jumps to the size
-        // test; with fewer than three ids in the drawn range it never ends.
+        // The loop draws until three ids are held, and each continue jumps to the size test. A
+        // held id is drawn again only once every id of the range is held, so a category of fewer
+        // than three entries repeats them.
         do {
-            int a = randNumber.nextInt(endRange - startRange) + startRange;
-            if (option.contains(a)) {
+            int a = randNumber.nextInt(endRange - startRange + 1) + startRange;
+            if (option.contains(a) && option.size() <= endRange - startRange) {
                 continue;
             } else if (!(a >= startRange) || !(a <= endRange)) {
                 continue;
-            } else if (a == questionId) {
+            } else if (a == questionId && option.size() <= endRange - startRange) {
                 continue;
             }
             option.add(a);
