@@ -26,6 +26,10 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import rooh.com.learnlanguage.activity.PhrasesActivity;
+import rooh.com.learnlanguage.adapter.PhraseRecyclerViewAdapter;
+import rooh.com.learnlanguage.adapter.PhraseRecyclerViewAdapterOld;
+import rooh.com.learnlanguage.adapter.PhraseRecyclerViewAdapterStable;
+import rooh.com.learnlanguage.db.DatabaseAccessor;
 import rooh.com.learnlanguage.utils.Constants;
 import rooh.com.learnlanguage.utils.RecorderUtils;
 
@@ -50,6 +54,22 @@ public class PhrasesTest extends AppTestSupport {
 
     private ShadowPlayer lastPlayer() {
         return (ShadowPlayer) players.get(players.size() - 1);
+    }
+
+    static void grantRecording() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Records on the row at position; the microphone writes the file between the two taps. */
+    static File record(Activity activity, int position, String sound) throws IOException {
+        click(row(activity, position), R.id.recorderImageView);
+        File recording = RecorderUtils.getRecordedFile(sound);
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        click(row(activity, position), R.id.recorderImageView);
+        return recording;
     }
 
     @Test
@@ -96,6 +116,10 @@ public class PhrasesTest extends AppTestSupport {
         assertTrue(last.getTranslationX() > 0);
         idleFor(3000);
         assertEquals(0f, last.getTranslationX(), 1f);
+
+        // Built without the list, the adapter binds those rows without a spring.
+        list.setAdapter(new PhraseRecyclerViewAdapter(phrases, DatabaseAccessor.getAllPhrase()));
+        assertEquals("Thank you for the meal", text(row(phrases, 14), R.id.englishTextView));
     }
 
     @Test
@@ -103,6 +127,9 @@ public class PhrasesTest extends AppTestSupport {
         Activity launcher = launch();
         shadowOf(launcher).clickMenuItem(R.id.all_phrases);
         Activity phrases = next(launcher);
+        ((PhraseRecyclerViewAdapter) ((RecyclerView) phrases.findViewById(R.id.recyclerView)).getAdapter())
+                .setFilter(DatabaseAccessor.getCategoryItem("1"));
+        assertEquals(5, rowCount(phrases));
         shadowOf(phrases).clickMenuItem(R.id.action_search);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu(phrases).findItem(R.id.action_search));
 
@@ -156,12 +183,16 @@ public class PhrasesTest extends AppTestSupport {
         assertEquals(Arrays.asList(rawSound("phrase_4_f"), rawSound("phrase_5_f")), played());
         assertEquals(View.VISIBLE, row(phrases, 4).findViewById(R.id.expandableLayout).getVisibility());
         assertEquals("Continuous Play Ended", snackbar(phrases.findViewById(R.id.phraseCoordinateLayout)));
+
+        // Started again after the end, it plays from the first row.
+        players.clear();
+        shadowOf(phrases).clickMenuItem(R.id.continuous_play);
+        assertEquals(Arrays.asList(rawSound("phrase_1_f")), played());
     }
 
     @Test
     public void recordingCanBeMadeListenedToAndDeleted() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        grantRecording();
         Activity phrases = openCategory(launch(), 1);
         click(row(phrases, 0), R.id.expandOpenLayout);
         click(row(phrases, 0), R.id.recorderImageView);
@@ -177,6 +208,18 @@ public class PhrasesTest extends AppTestSupport {
         click(row(phrases, 0), R.id.listenImageView);
         assertEquals(DataSource.toDataSource(recording.getPath()), lastPlayer().getDataSource());
         assertTrue(lastPlayer().isReallyPlaying());
+
+        // Rows show, play and delete their own recordings, not the opened row's.
+        click(row(phrases, 0), R.id.expandOpenLayout);
+        assertEquals(View.GONE, row(phrases, 1).findViewById(R.id.listenImageView).getVisibility());
+        click(row(phrases, 2), R.id.slowPlayImageView);
+        File other = record(phrases, 2, "phrase_3_f");
+        click(row(phrases, 2), R.id.listenImageView);
+        assertEquals(DataSource.toDataSource(other.getPath()), lastPlayer().getDataSource());
+        click(row(phrases, 2), R.id.contextMenuImageView);
+        clickPopupItem("Delete Recording");
+        assertFalse(other.exists());
+        assertTrue(recording.exists());
 
         click(row(phrases, 0), R.id.contextMenuImageView);
         assertEquals(Arrays.asList("Copy", "Share", "Delete Recording"), popupTitles());
@@ -222,5 +265,34 @@ public class PhrasesTest extends AppTestSupport {
         openCategory(launcher, 3);
         assertFalse(Constants.IS_ADVERTISEMENT_SHOW_FIRST_TIME);
         assertEquals(0, Constants.ADD_COUNTER);
+    }
+
+    /** Plays, records, listens and deletes on rows of an earlier phrase adapter put on the list. */
+    private void useEarlierAdapter(Activity phrases, RecyclerView.Adapter<?> adapter) throws IOException {
+        ((RecyclerView) phrases.findViewById(R.id.recyclerView)).setAdapter(adapter);
+        click(row(phrases, 2), R.id.playImageView);
+        assertEquals(rawSound("phrase_3_f"), lastPlayer().getDataSource());
+        click(row(phrases, 4), R.id.expandOpenLayout);
+        File recording = record(phrases, 1, "phrase_2_f");
+        click(row(phrases, 1), R.id.listenImageView);
+        assertEquals(DataSource.toDataSource(recording.getPath()), lastPlayer().getDataSource());
+        click(row(phrases, 1), R.id.contextMenuImageView);
+        clickPopupItem("Delete Recording");
+        assertFalse(recording.exists());
+    }
+
+    @Test
+    public void earlierAdaptersPlayFilterAndKeepEachRowsRecording() throws IOException {
+        grantRecording();
+        Activity phrases = openCategory(launch(), 1);
+        PhraseRecyclerViewAdapterOld old = new PhraseRecyclerViewAdapterOld(phrases, DatabaseAccessor.getCategoryItem("1"));
+        useEarlierAdapter(phrases, old);
+        old.setFilter(DatabaseAccessor.getCategoryItem("1").subList(0, 2));
+        assertEquals(2, rowCount(phrases));
+
+        PhraseRecyclerViewAdapterStable stable = new PhraseRecyclerViewAdapterStable(phrases, DatabaseAccessor.getCategoryItem("1"));
+        useEarlierAdapter(phrases, stable);
+        stable.setFilter(DatabaseAccessor.getCategoryItem("1").subList(0, 2));
+        assertEquals("Good morning", text(row(phrases, 1), R.id.englishTextView));
     }
 }

@@ -76,7 +76,7 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
     private int continuousPlayPosition = 0;
     /**
      * Layout position of the last expanded row. Recorded-file checks, listen, delete and the popup
-     * all use this row, not the row that was tapped.
+     * use the row that was tapped.
      */
     private int adapterPosition = 0;
     private SpringyAdapterAnimator mAnimator;
@@ -108,7 +108,8 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
         titleTextSize = Constants.GLOBAL_FONT_SIZE + 4;
         subTitleTextSize = Constants.GLOBAL_FONT_SIZE;
 
-        // Only this constructor sets the animator. bindView calls it for positions above 10.
+        // Only this constructor sets the animator. bindView calls it, when set, for positions
+        // above 10.
         mAnimator = new SpringyAdapterAnimator(recyclerView);
         mAnimator.setSpringAnimationType(SpringyAdapterAnimationType.SLIDE_FROM_RIGHT);
         mAnimator.addConfig(85, 15);
@@ -139,7 +140,7 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
     }
 
     public void setFilter(List<Phrase> phraseModels) {
-        new ArrayList<Phrase>().addAll(phraseModels);
+        items = new ArrayList<>(phraseModels);
         notifyDataSetChanged();
     }
 
@@ -243,9 +244,8 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
                 expandableLayout.setVisibility(View.GONE);
             }
 
-            // The listen button depends on the recording of the last expanded row, not this row's
-            // own item.
-            if (RecorderUtils.checkAudioFileIsExist(items.get(PhraseRecyclerViewAdapter.this.adapterPosition).getSound()))
+            // The listen button shows when this row's own item has a recording.
+            if (RecorderUtils.checkAudioFileIsExist(item.getSound()))
                 listenImageView.setVisibility(View.VISIBLE);
             else
                 listenImageView.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
             itemView.setTag(item);
             // Rows up to position 10 appear without the spring effect, so the first screen does
             // not animate on load.
-            if (adapterPosition > 10)
+            if (adapterPosition > 10 && mAnimator != null)
                 mAnimator.onSpringItemBind(itemView, adapterPosition);
         }
 
@@ -293,7 +293,7 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
                     animateView(playImageView);
                     break;
                 case R.id.listenImageView:
-                    recordedAudioPlay(listenImageView);
+                    recordedAudioPlay(getAdapterPosition(), listenImageView);
                     animateView(listenImageView);
                     break;
 
@@ -338,8 +338,8 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
 
                     Menu menu = popup.getMenu();
 
-                    // Delete is offered only when a recording exists for the last expanded row.
-                    if (RecorderUtils.checkAudioFileIsExist(items.get(PhraseRecyclerViewAdapter.this.adapterPosition).getSound()))
+                    // Delete is offered only when a recording exists for this row.
+                    if (RecorderUtils.checkAudioFileIsExist(items.get(getAdapterPosition()).getSound()))
                         menu.findItem(R.id.deleteMenu).setVisible(true);
                     else
                         menu.findItem(R.id.deleteMenu).setVisible(false);
@@ -349,13 +349,13 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.deleteMenu:
-                                    if (RecorderUtils.recordedFileDelete(items.get(adapterPosition).getSound())) {
-                                        RecorderUtils.recordedFileDelete(items.get(adapterPosition).getSound());
+                                    if (RecorderUtils.recordedFileDelete(items.get(getAdapterPosition()).getSound())) {
+                                        RecorderUtils.recordedFileDelete(items.get(getAdapterPosition()).getSound());
                                         utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout,"File Deleted" );
                                     } else {
                                         utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout,"Already File Deleted" );
                                     }
-                                    notifyItemChanged(adapterPosition);
+                                    notifyItemChanged(getAdapterPosition());
                                     break;
 
                                 case R.id.copyMenu:
@@ -460,9 +460,7 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
                             mp.release();
                             if (continuousPlay) {
                                 continuousPlayPosition++;
-                                // This branch scrolls to the clip that just finished, not to the
-                                // next one.
-                                PhrasesActivity.linearLayoutManager.scrollToPositionWithOffset(position, 0);
+                                PhrasesActivity.linearLayoutManager.scrollToPositionWithOffset(continuousPlayPosition, 0);
                                 globalPosition = continuousPlayPosition;
 
                                 if (items.size() > continuousPlayPosition) {
@@ -516,13 +514,13 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
     }
 
     /**
-     * Plays the user's recording for the last expanded row and shows a frame animation on the
+     * Plays the user's recording for the row at position and shows a frame animation on the
      * button while it plays.
      */
-    private void recordedAudioPlay(ImageView imageView) {
-        if (RecorderUtils.checkAudioFileIsExist(items.get(PhraseRecyclerViewAdapter.this.adapterPosition).getSound())) {
+    private void recordedAudioPlay(int position, ImageView imageView) {
+        if (RecorderUtils.checkAudioFileIsExist(items.get(position).getSound())) {
             recorderUtils.stopRecording(true);
-            String path = RecorderUtils.getRecordedFile(items.get(adapterPosition).getSound()).getPath();
+            String path = RecorderUtils.getRecordedFile(items.get(position).getSound()).getPath();
             try {
                 mediaStop();
                 mediaPlayer = new MediaPlayer();
@@ -557,9 +555,11 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
 
     /**
      * Starts a chain of clips from continuousPlayPosition that moves forward one row per finished
-     * clip.
+     * clip; after a chain that reached the end, it starts again from the first row.
      */
     public void continuousPlay() {
+        if (continuousPlayPosition >= items.size())
+            continuousPlayPosition = 0;
         audioPlay(continuousPlayPosition, 1, true);
     }
 

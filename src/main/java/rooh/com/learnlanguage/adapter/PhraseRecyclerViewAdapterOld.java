@@ -70,7 +70,7 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
     private int continuousPlayPosition=0;
     /**
      * Layout position saved when a row is opened. The context menu and the recorded-audio playback
-     * read this value, not the position of the row that was tapped.
+     * use the row that was tapped.
      */
     private  int adapterPosition=0;
     private int titleTextSize,subTitleTextSize;
@@ -284,9 +284,8 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
                     popup.inflate(R.menu.options_menu);
 
                     Menu menu = popup.getMenu();
-                    // The delete option is shown based on the row saved in adapterPosition when a
-                    // row was last opened, not on this holder's position.
-                    if (RecorderUtils.checkAudioFileIsExist(items.get(adapterPosition).getSound())){
+                    // The delete option is shown when this row has a recording.
+                    if (RecorderUtils.checkAudioFileIsExist(items.get(getAdapterPosition()).getSound())){
                         menu.findItem(R.id.deleteMenu).setVisible(true);
                     }else {
                         menu.findItem(R.id.deleteMenu).setVisible(false);
@@ -304,15 +303,15 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
 
                                 case R.id.deleteMenu:
 
-                                    if (RecorderUtils.recordedFileDelete(items.get(adapterPosition).getSound())){
+                                    if (RecorderUtils.recordedFileDelete(items.get(getAdapterPosition()).getSound())){
 
-                                        RecorderUtils.recordedFileDelete(items.get(adapterPosition).getSound());
+                                        RecorderUtils.recordedFileDelete(items.get(getAdapterPosition()).getSound());
                                           Utils.snackBarDialog(context,PhrasesActivity.phraseCoordinateLayout,"File Deleted");
                                     }else {
 
                                         Utils.snackBarDialog(context,PhrasesActivity.phraseCoordinateLayout,"Already File Deleted");
                                     }
-                                    notifyItemChanged(adapterPosition);
+                                    notifyItemChanged(getAdapterPosition());
 
                                     break;
                                 case R.id.copyMenu:
@@ -336,8 +335,8 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
                 case R.id.expandOpenLayout:
 
                     globalPosition = getAdapterPosition(); // this line for row highlight
-                    // The opened row becomes the target of the context menu, the listen button and
-                    // continuous play, and playback starts right away.
+                    // The opened row becomes the start of continuous play, and playback starts
+                    // right away.
                     adapterPosition = getLayoutPosition();
                     continuousPlayPosition = getAdapterPosition();
                     // Any recording in progress is stopped before the clip plays.
@@ -349,7 +348,7 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
 
                 case R.id.listenImageView:
 
-                    recordedAudioPlay(listenImageView);
+                    recordedAudioPlay(getAdapterPosition(), listenImageView);
 
 
                     break;
@@ -363,6 +362,7 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
     public void setFilter(List<Phrase> list) {
         List<Phrase> phrases = new ArrayList<>();
         phrases.addAll(list);
+        items = phrases;
         notifyDataSetChanged();
     }
 
@@ -392,7 +392,7 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
 
         // The raw resource is looked up by name. getIdentifier returns 0 when no such resource
         // exists, which leads to the "Audio Not Found" toast.
-        int resID=context.getResources().getIdentifier("accommodation_10_m", "raw", context.getPackageName());
+        int resID=context.getResources().getIdentifier("" + items.get(position).getSound(), "raw", context.getPackageName());
 
         if (resID!=0){
             // play audio file here
@@ -428,7 +428,7 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
                     if (continuousPlay) {
                         continuousPlayPosition = continuousPlayPosition + 1;
                         Log.e("brennox", "pos->" + position);
-                        PhrasesActivity.linearLayoutManager.scrollToPositionWithOffset(position, 0);
+                        PhrasesActivity.linearLayoutManager.scrollToPositionWithOffset(continuousPlayPosition, 0);
                         // auto play option here
                         globalPosition = continuousPlayPosition; // this line for row highlight
 
@@ -483,20 +483,20 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
     }
 
     /**
-     * Plays the user's recording for the row in adapterPosition and shows the playing animation
-     * while it runs.
+     * Plays the user's recording for the row at position and shows the playing animation while it
+     * runs.
      */
-    private void recordedAudioPlay(final ImageView listenImageView){
+    private void recordedAudioPlay(int position, final ImageView listenImageView){
 
 
-        Log.e("brennox","audio "+items.get(adapterPosition).getSound());
+        Log.e("brennox","audio "+items.get(position).getSound());
 
-        if (RecorderUtils.checkAudioFileIsExist(items.get(adapterPosition).getSound())){
+        if (RecorderUtils.checkAudioFileIsExist(items.get(position).getSound())){
 
             // before play stop background media
             recorderUtils.stopRecording(true);
 
-            File recordedFile = RecorderUtils.getRecordedFile(items.get(adapterPosition).getSound());
+            File recordedFile = RecorderUtils.getRecordedFile(items.get(position).getSound());
             String filePath  = recordedFile.getPath();
             Log.e("brennox","file path  "+filePath);
 
@@ -540,9 +540,11 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
 
     /**
      * Starts the chained playback from continuousPlayPosition, which is set when a row is opened
-     * or bookmarked.
+     * or bookmarked; after a chain that reached the end, it starts again from the first row.
      */
     public void continuousPlay(){
+        if (continuousPlayPosition >= items.size())
+            continuousPlayPosition = 0;
         audioPlay(continuousPlayPosition,1,true);
 
     }

@@ -153,9 +153,9 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
 
     private void audioPlay(final int position,final float speed,final boolean continuousPlay) {
 
-        // The resource looked up is always the raw resource named "a", whatever the position; when
-        // it is absent the identifier is 0 and only a toast is shown.
-        int af = context.getResources().getIdentifier("a", "raw", context.getPackageName());
+        // The resource looked up is the raw resource named after the phrase's sound; when it is
+        // absent the identifier is 0 and only a toast is shown.
+        int af = context.getResources().getIdentifier("" + items.get(position).getSound(), "raw", context.getPackageName());
 
         if (af != 0) {
 
@@ -220,9 +220,7 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
                          if (continuousPlay) {
                              ++continuousPlayPosition;
 
-                             // This branch scrolls to the row that just finished instead of the
-                             // next one, so it behaves differently from the API 23 branch.
-                             PhrasesActivity.linearLayoutManager.scrollToPositionWithOffset(position,0);
+                             PhrasesActivity.linearLayoutManager.scrollToPositionWithOffset(continuousPlayPosition,0);
                              globalPosition = continuousPlayPosition;
 
                              if (items.size() > continuousPlayPosition ) {
@@ -276,14 +274,13 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
     }
 
 
-    private void recordedAudioPlay(final ImageView imageView) {
+    private void recordedAudioPlay(int position, final ImageView imageView) {
 
-        // Uses adapterPosition, which is set only when a row's expand layout is clicked, not the
-        // row whose listen button was pressed.
-        if(RecorderUtils.checkAudioFileIsExist(items.get(adapterPosition).getSound()))
+        // Uses the row whose listen button was pressed.
+        if(RecorderUtils.checkAudioFileIsExist(items.get(position).getSound()))
         {
             recorderUtils.stopRecording(true);
-            final File file = RecorderUtils.getRecordedFile(items.get(adapterPosition).getSound());
+            final File file = RecorderUtils.getRecordedFile(items.get(position).getSound());
             String videoPath = file.getPath();
             try {
                 mediaStop();
@@ -331,7 +328,9 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
 
     public void continuousPlay() {
         // Resumes from continuousPlayPosition, the last row that was bookmarked or expanded, or
-        // row 0 if neither happened.
+        // row 0 if neither happened or the last chain reached the end.
+        if (continuousPlayPosition >= items.size())
+            continuousPlayPosition = 0;
         audioPlay(continuousPlayPosition,1, true);
     }
 
@@ -484,9 +483,8 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
 
 
 
-            // This visibility check uses adapterPosition, not this row's position, so every row
-            // shows the state of the last expanded phrase.
-            if (RecorderUtils.checkAudioFileIsExist(items.get(adapterPosition).getSound())) {
+            // Each row shows the state of its own phrase.
+            if (RecorderUtils.checkAudioFileIsExist(phrase.getSound())) {
                 listenImageView.setVisibility(View.VISIBLE);
             } else {
                 listenImageView.setVisibility(View.GONE);
@@ -523,9 +521,8 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
                     break;
                 case R.id.expandOpenLayout:
 
-                    // The row that is clicked becomes the expanded one, the continuous-play start
-                    // point and the target for listen and delete. Then its audio plays, and a full
-                    // refresh re-expands the rows.
+                    // The row that is clicked becomes the expanded one and the continuous-play
+                    // start point. Then its audio plays, and a full refresh re-expands the rows.
                     globalPosition = getAdapterPosition();
                     adapterPosition = getLayoutPosition();
                     continuousPlayPosition = getAdapterPosition();
@@ -580,7 +577,7 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
 
                     Menu menu = popup.getMenu();
 
-                    if(RecorderUtils.checkAudioFileIsExist(items.get(adapterPosition).getSound()))
+                    if(RecorderUtils.checkAudioFileIsExist(items.get(getAdapterPosition()).getSound()))
                     {
                         menu.findItem(R.id.deleteMenu).setVisible(true);
                     }else
@@ -599,15 +596,15 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
                                     // A file can only be deleted when it exists. After a
                                     // successful delete the second call finds no file, so a result
                                     // of false means no recording was there.
-                                    if (RecorderUtils.recordedFileDelete(items.get(adapterPosition).getSound()))
+                                    if (RecorderUtils.recordedFileDelete(items.get(getAdapterPosition()).getSound()))
                                     {
-                                        RecorderUtils.recordedFileDelete(items.get(adapterPosition).getSound());
+                                        RecorderUtils.recordedFileDelete(items.get(getAdapterPosition()).getSound());
                                         Utils.snackBarDialog(context,PhrasesActivity.phraseCoordinateLayout,"File Deleted");
                                     }else
                                     {
                                         Utils.snackBarDialog(context,PhrasesActivity.phraseCoordinateLayout,"Already File Deleted");
                                     }
-                                    notifyItemChanged(adapterPosition);
+                                    notifyItemChanged(getAdapterPosition());
                                     break;
 
                                 case R.id.shareMenu:
@@ -627,7 +624,7 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
                     popup.show();
                     break;
                 case R.id.listenImageView:
-                    recordedAudioPlay(listenImageView);
+                    recordedAudioPlay(getAdapterPosition(), listenImageView);
                     break;
 
             }
