@@ -109,5 +109,10 @@ public class AlphabetTest extends AppTestSupport {
         ShadowMediaPlayer player = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(sound.getFileDescriptor(), sound.getStartOffset(), sound.getLength()), player.getDataSource());
         assertTrue(player.isReallyPlaying());
+
+        // The player of a clip that has finished is released at the next tap.
+        idleFor(CLIP_MILLIS);
+        detail.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 }

@@ -2,8 +2,10 @@ package rooh.com.learnlanguage;
 
 import android.app.Activity;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -14,9 +16,13 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import rooh.com.learnlanguage.activity.VocabularyActivity;
+import rooh.com.learnlanguage.adapter.VocabularyRecyclerViewAdapter;
+import rooh.com.learnlanguage.db.DatabaseAccessor;
+import rooh.com.learnlanguage.utils.Constants;
 import rooh.com.learnlanguage.utils.RecorderUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +65,7 @@ public class VocabularyTest extends AppTestSupport {
         click(row(vocabulary, 0), R.id.expandOpenLayout);
         assertEquals("Audio Not Found", ShadowToast.getTextOfLatestToast());
 
+        File first = downloadedAudio(vocabulary, "0001");
         File fifth = downloadedAudio(vocabulary, "0005");
         File sixth = downloadedAudio(vocabulary, "0006");
         click(row(vocabulary, 4), R.id.expandOpenLayout);
@@ -70,11 +77,38 @@ public class VocabularyTest extends AppTestSupport {
         idleFor(2 * CLIP_MILLIS + 500);
         assertEquals(Arrays.asList(DataSource.toDataSource(fifth.getPath()), DataSource.toDataSource(sixth.getPath())), played());
         assertEquals("Continuous Play Ended", snackbar(vocabulary.findViewById(R.id.phraseCoordinateLayout)));
+
+        // Started again after the end, it plays from the first row.
+        players.clear();
+        shadowOf(vocabulary).clickMenuItem(R.id.continuous_play);
+        assertEquals(Arrays.asList(DataSource.toDataSource(first.getPath())), played());
+    }
+
+    @Test
+    public void eachWordKeepsItsOwnRecording() throws IOException {
+        PhrasesTest.grantRecording();
+        Activity vocabulary = openVocabulary(launch());
+        click(row(vocabulary, 0), R.id.expandOpenLayout);
+        File water = PhrasesTest.record(vocabulary, 0, "0001");
+        click(row(vocabulary, 0), R.id.expandOpenLayout);
+        assertEquals(View.GONE, row(vocabulary, 1).findViewById(R.id.listenImageView).getVisibility());
+
+        click(row(vocabulary, 2), R.id.slowPlayImageView);
+        File dog = PhrasesTest.record(vocabulary, 2, "0003");
+        click(row(vocabulary, 2), R.id.listenImageView);
+        assertEquals(DataSource.toDataSource(dog.getPath()), players.get(players.size() - 1).getDataSource());
+        click(row(vocabulary, 2), R.id.contextMenuImageView);
+        clickPopupItem("Delete Recording");
+        assertFalse(dog.exists());
+        assertTrue(water.exists());
     }
 
     @Test
     public void searchFiltersWordsAndSaysNotFound() {
         Activity vocabulary = openVocabulary(launch());
+        ((VocabularyRecyclerViewAdapter) ((RecyclerView) vocabulary.findViewById(R.id.recyclerView)).getAdapter())
+                .setFilter(DatabaseAccessor.getVocabularyItem("EN", Constants.NATIVE_LANGUAGE_CODE).subList(0, 2));
+        assertEquals(2, rowCount(vocabulary));
         shadowOf(vocabulary).clickMenuItem(R.id.action_search);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(
                 ((Toolbar) vocabulary.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search));

@@ -90,9 +90,11 @@ public class AlphabetDetailRecyclerViewAdapter extends RecyclerView.Adapter<Alph
                 @Override
                 public void onClick(View v) {
                     try {
-                        // stop the previous clip before starting a new one
+                        // stop the previous clip and release its player before starting a new one
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
+                        }
+                        if (mediaPlayer != null) {
                             mediaPlayer.release();
                         }
                         mediaPlayer = new MediaPlayer();

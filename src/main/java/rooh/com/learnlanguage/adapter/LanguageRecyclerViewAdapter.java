@@ -59,6 +59,8 @@ public class LanguageRecyclerViewAdapter extends RecyclerView.Adapter<LanguageRe
                 holder.ivFlag.getContext().getPackageName());
         if (resId != 0) {
             holder.ivFlag.setBackgroundResource(resId);
+        } else {
+            holder.ivFlag.setBackgroundResource(0);
         }
 
         // The indicator follows the global selected code, not the isLanguageSelected flag set by
@@ -96,6 +98,9 @@ public class LanguageRecyclerViewAdapter extends RecyclerView.Adapter<LanguageRe
             languageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     languageSelection(items.get(getAdapterPosition()).getLanguageName(), items.get(getAdapterPosition()).getLanguageCode());
                 }
             });

@@ -71,7 +71,7 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
     private static SoundPool soundPool;
     /**
      * Row last opened through expandOpenLayout; recording lookups, the delete menu and the listen
-     * button all use this position.
+     * button use the row that was tapped.
      */
     private int adapterPosition = 0;
 
@@ -117,6 +117,7 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
     public void setFilter(List<Phrase> listItem) {
         List<Phrase> filterList = new ArrayList<>();
         filterList.addAll(listItem);
+        items = filterList;
         notifyDataSetChanged();
     }
 
@@ -263,14 +264,13 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
     }
 
     /**
-     * Plays the user's own recording for the row last opened through expandOpenLayout, not
-     * necessarily the row whose icon was tapped, because it reads adapterPosition.
+     * Plays the user's own recording for the row at position, the row whose icon was tapped.
      */
-    private void recordedAudioPlay(ImageView listenImageView) {
-        if (RecorderUtils.checkAudioFileIsExist(items.get(adapterPosition).getSound()))   //if media file exist
+    private void recordedAudioPlay(int position, ImageView listenImageView) {
+        if (RecorderUtils.checkAudioFileIsExist(items.get(position).getSound()))   //if media file exist
         {
             recorderUtils.stopRecording(true);
-            File f2 = RecorderUtils.getRecordedFile(items.get(adapterPosition).getSound());
+            File f2 = RecorderUtils.getRecordedFile(items.get(position).getSound());
             String recordedPath = f2.getPath();
             try {
                 mediaStop();
@@ -308,9 +308,12 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
 
     /**
      * Starts the play chain from the row last opened or bookmarked, or from the first row if none
-     * has been.
+     * has been or the last chain reached the end.
      */
     public void continuousPlay() {
+        if (continuousPlayPosition >= items.size()) {
+            continuousPlayPosition = 0;
+        }
         audioPlay(continuousPlayPosition, 1.0F, true);
     }
 
@@ -405,7 +408,7 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
                 expandableLayout.setVisibility(View.GONE);
             }
 
-            if (RecorderUtils.checkAudioFileIsExist(items.get(adapterPosition).getSound())) {
+            if (RecorderUtils.checkAudioFileIsExist(s.getSound())) {
                 listenImageView.setVisibility(View.VISIBLE);
             } else {
                 listenImageView.setVisibility(View.GONE);
@@ -442,9 +445,8 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
                     popup.inflate(R.menu.options_menu);
                     Menu popupMenu = popup.getMenu();
 
-                    // Delete is offered only when a recording exists for the row at
-                    // adapterPosition.
-                    if (RecorderUtils.checkAudioFileIsExist(items.get(adapterPosition).getSound())) {
+                    // Delete is offered only when a recording exists for this row.
+                    if (RecorderUtils.checkAudioFileIsExist(items.get(getAdapterPosition()).getSound())) {
                         popupMenu.findItem(R.id.deleteMenu).setVisible(true);
                     } else {
                         popupMenu.findItem(R.id.deleteMenu).setVisible(false);
@@ -464,15 +466,15 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
 
                                 case R.id.deleteMenu:
                                     //handle delete audio file
-                                    boolean isDeleted = RecorderUtils.recordedFileDelete(items.get(adapterPosition).getSound());
+                                    boolean isDeleted = RecorderUtils.recordedFileDelete(items.get(getAdapterPosition()).getSound());
                                     if (isDeleted) {
-                                        RecorderUtils.recordedFileDelete(items.get(adapterPosition).getSound());
+                                        RecorderUtils.recordedFileDelete(items.get(getAdapterPosition()).getSound());
                                         Utils.snackBarDialog(context, VocabularyActivity.phraseCoordinateLayout, "File Deleted");
                                     } else {
                                         Utils.snackBarDialog(context, VocabularyActivity.phraseCoordinateLayout, "Already File Deleted");
                                     }
 
-                                    notifyItemChanged(adapterPosition);
+                                    notifyItemChanged(getAdapterPosition());
                                     break;
                             }
                             // Returning false reports the item as not consumed.
@@ -482,8 +484,8 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
                     popup.show();
                     break;
 
-                // Opening a row sets it as expanded, as the target for recording lookups and as
-                // the start of continuous play, then plays its clip once.
+                // Opening a row sets it as expanded and as the start of continuous play, then plays
+                // its clip once.
                 case R.id.expandOpenLayout:
                     globalPosition = getAdapterPosition();
                     adapterPosition = getLayoutPosition();
@@ -507,7 +509,7 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
                     notifyDataSetChanged();
                     break;
                 case R.id.listenImageView:
-                    recordedAudioPlay(listenImageView);
+                    recordedAudioPlay(getAdapterPosition(), listenImageView);
                     break;
 
                 case R.id.recorderImageView:
