@@ -67,13 +67,15 @@ public class DownloadTest extends AppTestSupport {
     private String name;
     private int status;
     private byte[] body;
+    /** Sends the body without its length. */
+    private boolean chunked;
 
     @Before
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean found = exchange.getRequestURI().toString().contains(name);
-            exchange.sendResponseHeaders(found ? status : 404, found && status == 200 ? body.length : -1);
+            exchange.sendResponseHeaders(found ? status : 404, found && status == 200 ? (chunked ? 0 : body.length) : -1);
             if (found && status == 200) {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
@@ -126,6 +128,16 @@ public class DownloadTest extends AppTestSupport {
         Activity launcher = launch();
         PhrasesTest.openCategory(launcher, 1).finish();
         Activity languages = openLanguages(launcher);
+
+        // Spanish, which the database lacks, sent without its size.
+        chunked = true;
+        row(languages, 2).performClick();
+        waitFor(() -> "en".equals(Constants.SELECTED_LANGUAGE_CODE));
+        assertEquals("Data processing Error. Please try again", snackbar(languages.getWindow().getDecorView()));
+        assertFalse(Constants.IS_DOWNLOADED_COMPLETED);
+        assertEquals("Loading 0%", ((TextView) Dialogs.downloadDialog.findViewById(R.id.progressTextView)).getText().toString());
+
+        chunked = false;
         row(languages, 1).performClick();
         assertTrue(Dialogs.downloadDialog.isShowing());
         waitFor(() -> !Dialogs.downloadDialog.isShowing());

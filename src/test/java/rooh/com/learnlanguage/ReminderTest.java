@@ -21,6 +21,7 @@ import java.util.Calendar;
 import rooh.com.learnlanguage.activity.CategoryActivity;
 import rooh.com.learnlanguage.receiver.AlarmBootReceiver;
 import rooh.com.learnlanguage.receiver.AlarmReceiver;
+import rooh.com.learnlanguage.receiver.NotificationHelper;
 import rooh.com.learnlanguage.utils.SharedPreference;
 
 import static org.junit.Assert.assertEquals;
@@ -89,9 +90,16 @@ public class ReminderTest extends AppTestSupport {
         idle();
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Learn Japanese", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(CategoryActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void elapsedReminderRepeatsDaily() {
+        NotificationHelper.scheduleRepeatingElapsedNotification(context);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().getIntervalMs());
     }
 }

@@ -458,6 +458,7 @@ public class DatabaseAccessor {
                 while (cursor.moveToNext()) {
                     id = cursor.getInt(0);     //id
                 }
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -486,6 +487,7 @@ public class DatabaseAccessor {
                 while (cursor.moveToNext()) {
                     id = cursor.getInt(0);     //id
                 }
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -515,6 +517,7 @@ public class DatabaseAccessor {
                     text = cursor.getString(3);
 
                 }
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -544,6 +547,7 @@ public class DatabaseAccessor {
                     text = cursor.getString(cursor.getColumnIndex(Constants.SELECTED_LANGUAGE_CODE.toLowerCase()));
 
                 }
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -572,6 +576,7 @@ public class DatabaseAccessor {
                     text = cursor.getString(6) + "_f";
 
                 }
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -597,6 +602,7 @@ public class DatabaseAccessor {
                     text = cursor.getString(cursor.getColumnIndex(Constants.SELECTED_LANGUAGE_CODE.toLowerCase()));
 
                 }
+                cursor.close();
             }
 
         } catch (Exception e) {

@@ -63,6 +63,7 @@ public class NativeDataLoad {
                     SharedPreference.setLanguageCode(context, "en");
                     e.printStackTrace();
                 }
+                database.close();
             }
         }
     }
@@ -134,10 +135,10 @@ public class NativeDataLoad {
             Constants.SELECTED_LANGUAGE_CODE = "en";
             SharedPreference.setLanguageCode(context, "en");
             e.printStackTrace();
+            return;
         }
 
-        // Runs even after a read failure, so an empty or partial list may still be passed on and
-        // mark the download as complete.
+        // Runs only after a successful read.
         insertNativeData(context,nativeData);
     }
 

@@ -51,10 +51,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                notificationManager.createNotificationChannel(notificationChannel);
            }
            Notification mNotification = nb.build();
-           // The same notification is posted under IDs 0 and 1. Each ID replaces only its own
-           // earlier notification.
+           // Both posts use ID 0, so the second replaces the first and one notification shows.
            notificationManager.notify(0, mNotification);
-           NotificationHelper.getNotificationManager(context).notify(1, mNotification);
+           NotificationHelper.getNotificationManager(context).notify(0, mNotification);
    }
 
     /**

@@ -56,9 +56,9 @@ public class NotificationHelper {
         //initialize the alarm manager
         alarmManagerElapsed = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        // 10000 ms is 10 seconds. The first alarm comes one interval after now and then repeats at
-        // about that spacing.
-        long intervalMillis = 10000L;
+        // One day, as for the daily reminder. The first alarm comes one interval after now and then
+        // repeats at about that spacing.
+        long intervalMillis = AlarmManager.INTERVAL_DAY;
         Log.e("NotifyDebug","NOTIFICATION TIMEING");
               // ELAPSED_REALTIME does not wake the device. Alarms that fall due while it sleeps
               // are delivered when it next wakes.

@@ -68,10 +68,9 @@ public class DownloadUtils {
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(Progress progress) {
-                        // Integer percent, for example 47 of 50 bytes gives 4700 / 50 = 94. If
-                        // totalBytes is 0 (size unknown), this long division throws
-                        // ArithmeticException.
-                        long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                        // Integer percent, for example 47 of 50 bytes gives 4700 / 50 = 94. While
+                        // the size is unknown (totalBytes not above 0), it stays 0.
+                        long progressPercent = progress.totalBytes > 0 ? progress.currentBytes * 100 / progress.totalBytes : 0;
 
                         // Above 95 percent the text switches to a processing message, and its
                         // colour stays accent for the rest of the download.
@@ -155,7 +154,7 @@ public class DownloadUtils {
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(Progress progress) {
-                        long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                        long progressPercent = progress.totalBytes > 0 ? progress.currentBytes * 100 / progress.totalBytes : 0;
 
                         if (progressPercent > 95){
                             downloadProgressTextView.setText("Please wait for data processing");

@@ -63,12 +63,14 @@ public class RecorderUtils {
             mRecorder.prepare();
             mRecorder.start();
             mStartTime = SystemClock.elapsedRealtime();
-            // The tick timer starts only after start() succeeds. If prepare fails, mRecorder stays
-            // non-null and unstarted.
+            // The tick timer starts only after start() succeeds. If prepare fails, the recorder
+            // is released and dropped, so stopRecording has nothing to stop.
             mHandler.postDelayed(mTickExecutor, 100);
             Log.e("Voice Recorder", "started recording to " + mOutputFile.getAbsolutePath());
         } catch (IOException e) {
             Log.e("Voice Recorder", "prepare() failed " + e.getMessage());
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
