@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -101,5 +102,18 @@ public class ReminderTest extends AppTestSupport {
     public void elapsedReminderRepeatsDaily() {
         NotificationHelper.scheduleRepeatingElapsedNotification(context);
         assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().getIntervalMs());
+    }
+
+    @Test
+    public void reminderSetBeforeARestartIsTurnedOff() {
+        // The alarm as an earlier run of the app left it.
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP, 0,
+                AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(context, NotificationHelper.ALARM_TYPE_RTC,
+                        new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+        Activity settings = SettingsTest.openSettings(launch());
+        click(settings.getWindow().getDecorView(), R.id.notificationSettingsTextView);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 }

@@ -241,7 +241,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         timePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Turn Off", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                NotificationHelper.cancelAlarmRTC();
+                NotificationHelper.cancelAlarmRTC(SettingActivity.this);
                 NotificationHelper.disableBootReceiver(SettingActivity.this);
                 SharedPreference.setNotificationTimer(SettingActivity.this, "");
             }

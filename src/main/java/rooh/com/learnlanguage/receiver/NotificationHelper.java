@@ -68,12 +68,12 @@ public class NotificationHelper {
     }
 
     /**
-     * Cancelling works only in the same process after scheduling, because the manager and
-     * PendingIntent sit in static fields. After a process restart this does nothing.
+     * The manager and PendingIntent are fetched again, so an alarm scheduled before a process
+     * restart is cancelled too.
      */
-    public static void cancelAlarmRTC() {
-        //if alarmManager is not null, it means we have initialized it previously and we can use it to cancel
-        //the Alarm
+    public static void cancelAlarmRTC(Context context) {
+        alarmIntentRTC = PendingIntent.getBroadcast(context, ALARM_TYPE_RTC, new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManagerRTC = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManagerRTC != null) {
             alarmManagerRTC.cancel(alarmIntentRTC);
         }
