@@ -1,5 +1,6 @@
 package rooh.com.learnlanguage;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -24,13 +25,19 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import rooh.com.learnlanguage.db.DatabaseAccessor;
 import rooh.com.learnlanguage.utils.Constants;
+import rooh.com.learnlanguage.utils.RecorderUtils;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -192,6 +199,32 @@ public abstract class AppTestSupport {
     private static ListView popupList() {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         return content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
+    }
+
+    protected static void grantRecording() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Records on the row at position; the microphone writes the file between the two taps. */
+    protected static File record(Activity activity, int position, String sound) throws IOException {
+        click(row(activity, position), R.id.recorderImageView);
+        File recording = RecorderUtils.getRecordedFile(sound);
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        click(row(activity, position), R.id.recorderImageView);
+        return recording;
+    }
+
+    /** Records on the row, plays the recording from the row and deletes it from the row's menu. */
+    protected void recordListenAndDelete(Activity activity, int position, String sound) throws IOException {
+        File recording = record(activity, position, sound);
+        click(row(activity, position), R.id.listenImageView);
+        assertEquals(DataSource.toDataSource(recording.getPath()), players.get(players.size() - 1).getDataSource());
+        click(row(activity, position), R.id.contextMenuImageView);
+        clickPopupItem("Delete Recording");
+        assertFalse(recording.exists());
     }
 
     protected static DataSource rawSound(String name) {

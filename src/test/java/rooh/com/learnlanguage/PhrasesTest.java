@@ -1,6 +1,5 @@
 package rooh.com.learnlanguage;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,22 +52,6 @@ public class PhrasesTest extends AppTestSupport {
 
     private ShadowPlayer lastPlayer() {
         return (ShadowPlayer) players.get(players.size() - 1);
-    }
-
-    static void grantRecording() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-    }
-
-    /** Records on the row at position; the microphone writes the file between the two taps. */
-    static File record(Activity activity, int position, String sound) throws IOException {
-        click(row(activity, position), R.id.recorderImageView);
-        File recording = RecorderUtils.getRecordedFile(sound);
-        try (FileOutputStream out = new FileOutputStream(recording)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        click(row(activity, position), R.id.recorderImageView);
-        return recording;
     }
 
     @Test
@@ -213,12 +195,7 @@ public class PhrasesTest extends AppTestSupport {
         click(row(phrases, 0), R.id.expandOpenLayout);
         assertEquals(View.GONE, row(phrases, 1).findViewById(R.id.listenImageView).getVisibility());
         click(row(phrases, 2), R.id.slowPlayImageView);
-        File other = record(phrases, 2, "phrase_3_f");
-        click(row(phrases, 2), R.id.listenImageView);
-        assertEquals(DataSource.toDataSource(other.getPath()), lastPlayer().getDataSource());
-        click(row(phrases, 2), R.id.contextMenuImageView);
-        clickPopupItem("Delete Recording");
-        assertFalse(other.exists());
+        recordListenAndDelete(phrases, 2, "phrase_3_f");
         assertTrue(recording.exists());
 
         click(row(phrases, 0), R.id.contextMenuImageView);
@@ -273,12 +250,7 @@ public class PhrasesTest extends AppTestSupport {
         click(row(phrases, 2), R.id.playImageView);
         assertEquals(rawSound("phrase_3_f"), lastPlayer().getDataSource());
         click(row(phrases, 4), R.id.expandOpenLayout);
-        File recording = record(phrases, 1, "phrase_2_f");
-        click(row(phrases, 1), R.id.listenImageView);
-        assertEquals(DataSource.toDataSource(recording.getPath()), lastPlayer().getDataSource());
-        click(row(phrases, 1), R.id.contextMenuImageView);
-        clickPopupItem("Delete Recording");
-        assertFalse(recording.exists());
+        recordListenAndDelete(phrases, 1, "phrase_2_f");
     }
 
     @Test

@@ -22,7 +22,6 @@ import rooh.com.learnlanguage.utils.Constants;
 import rooh.com.learnlanguage.utils.RecorderUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,20 +85,15 @@ public class VocabularyTest extends AppTestSupport {
 
     @Test
     public void eachWordKeepsItsOwnRecording() throws IOException {
-        PhrasesTest.grantRecording();
+        grantRecording();
         Activity vocabulary = openVocabulary(launch());
         click(row(vocabulary, 0), R.id.expandOpenLayout);
-        File water = PhrasesTest.record(vocabulary, 0, "0001");
+        File water = record(vocabulary, 0, "0001");
         click(row(vocabulary, 0), R.id.expandOpenLayout);
         assertEquals(View.GONE, row(vocabulary, 1).findViewById(R.id.listenImageView).getVisibility());
 
         click(row(vocabulary, 2), R.id.slowPlayImageView);
-        File dog = PhrasesTest.record(vocabulary, 2, "0003");
-        click(row(vocabulary, 2), R.id.listenImageView);
-        assertEquals(DataSource.toDataSource(dog.getPath()), players.get(players.size() - 1).getDataSource());
-        click(row(vocabulary, 2), R.id.contextMenuImageView);
-        clickPopupItem("Delete Recording");
-        assertFalse(dog.exists());
+        recordListenAndDelete(vocabulary, 2, "0003");
         assertTrue(water.exists());
     }
 
