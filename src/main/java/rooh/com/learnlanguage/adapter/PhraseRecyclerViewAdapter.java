@@ -74,11 +74,6 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
      * each finished clip in continuous mode advances it by one.
      */
     private int continuousPlayPosition = 0;
-    /**
-     * Layout position of the last expanded row. Recorded-file checks, listen, delete and the popup
-     * use the row that was tapped.
-     */
-    private int adapterPosition = 0;
     private SpringyAdapterAnimator mAnimator;
 
     private int titleTextSize;
@@ -276,7 +271,6 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
                     // start. It stops any recording, plays the clip at normal speed, then rebinds
                     // every row so the previously expanded row collapses.
                     globalPosition = getAdapterPosition();
-                    PhraseRecyclerViewAdapter.this.adapterPosition = getLayoutPosition();
                     continuousPlayPosition = getAdapterPosition();
                     recorderUtils.stopRecording(true);
                     audioPlay(getAdapterPosition(), 1, false);

@@ -68,11 +68,6 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
      * finishes in continuous mode.
      */
     private int continuousPlayPosition=0;
-    /**
-     * Layout position saved when a row is opened. The context menu and the recorded-audio playback
-     * use the row that was tapped.
-     */
-    private  int adapterPosition=0;
     private int titleTextSize,subTitleTextSize;
 
     public PhraseRecyclerViewAdapterOld(Context context ,List<Phrase> items) {
@@ -337,7 +332,6 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
                     globalPosition = getAdapterPosition(); // this line for row highlight
                     // The opened row becomes the start of continuous play, and playback starts
                     // right away.
-                    adapterPosition = getLayoutPosition();
                     continuousPlayPosition = getAdapterPosition();
                     // Any recording in progress is stopped before the clip plays.
                     recorderUtils.stopRecording(true);

@@ -64,8 +64,6 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
     private int subTitleTextSize;
     private int titleTextSize;
 
-    private int adapterPosition = 0;
-
     // Provide a suitable constructor (depends on the kind of dataset)
     public PhraseRecyclerViewAdapterStable(Context context, List<Phrase> myDataset) {
         // The caller's list is kept by reference until setFilter swaps in a private copy; changes
@@ -524,7 +522,6 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
                     // The row that is clicked becomes the expanded one and the continuous-play
                     // start point. Then its audio plays, and a full refresh re-expands the rows.
                     globalPosition = getAdapterPosition();
-                    adapterPosition = getLayoutPosition();
                     continuousPlayPosition = getAdapterPosition();
                     recorderUtils.stopRecording(true);
                     audioPlay(getAdapterPosition(),1.0f,false);

@@ -69,11 +69,6 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
     private static final int STORAGE_PERMISSION = 9825;
     private static MediaPlayer mp2;
     private static SoundPool soundPool;
-    /**
-     * Row last opened through expandOpenLayout; recording lookups, the delete menu and the listen
-     * button use the row that was tapped.
-     */
-    private int adapterPosition = 0;
 
 
     /**
@@ -488,7 +483,6 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
                 // its clip once.
                 case R.id.expandOpenLayout:
                     globalPosition = getAdapterPosition();
-                    adapterPosition = getLayoutPosition();
                     continuousPlayPosition = getAdapterPosition();
 
                     recorderUtils.stopRecording(true);
