@@ -47,10 +47,10 @@ public class AlphabetDetailRecyclerViewAdapter extends RecyclerView.Adapter<Alph
     @Override
     public AlphabetDetailRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View canvas = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recyclerview_detail_alphabet, parent, false);
 
-        return new ViewHolder(canvas);
+        return new ViewHolder(view);
     }
 
     @Override

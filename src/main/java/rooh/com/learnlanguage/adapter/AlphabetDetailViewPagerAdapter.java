@@ -63,8 +63,8 @@ public class AlphabetDetailViewPagerAdapter extends PagerAdapter {
         canvasView = (CanvasView) layout.findViewById(R.id.canvasView);
 
 
-        Alphabet mViewId = items.get(position);
-        translatedTextView.setText(mViewId.getWordEnglishPronounce());
+        Alphabet item = items.get(position);
+        translatedTextView.setText(item.getWordEnglishPronounce());
 
 
         // The page is added at index 0 of the container, and the layout itself is returned as the

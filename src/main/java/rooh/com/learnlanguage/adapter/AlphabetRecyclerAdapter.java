@@ -37,10 +37,10 @@ public class AlphabetRecyclerAdapter extends RecyclerView.Adapter<AlphabetRecycl
     @Override
     public AlphabetRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View canvas = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recyclerview_alphabet, parent, false);
 
-        return new ViewHolder(canvas);
+        return new ViewHolder(view);
     }
 
     @Override

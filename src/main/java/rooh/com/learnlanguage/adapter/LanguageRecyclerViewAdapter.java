@@ -143,10 +143,10 @@ public class LanguageRecyclerViewAdapter extends RecyclerView.Adapter<LanguageRe
      * ends up selected; with no match, none are.
      */
     public static void dataRearrange(String languageCode) {
-        for (Language aloneRepList : items) {
-            aloneRepList.setIsLanguageSelected(false);
-            if (aloneRepList.getLanguageCode().equalsIgnoreCase(languageCode)) {
-                aloneRepList.setIsLanguageSelected(true);
+        for (Language language : items) {
+            language.setIsLanguageSelected(false);
+            if (language.getLanguageCode().equalsIgnoreCase(languageCode)) {
+                language.setIsLanguageSelected(true);
             }
         }
     }

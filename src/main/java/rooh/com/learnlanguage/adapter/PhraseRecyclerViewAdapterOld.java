@@ -153,9 +153,9 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
         }
 
         void bindView() {
-            final int Adapterposition = getAdapterPosition();
+            final int adapterPosition = getAdapterPosition();
 
-            final Phrase phrase = items.get(Adapterposition);
+            final Phrase phrase = items.get(adapterPosition);
 
             englishTextView.setText(phrase.getEnglishWord());
             englishTranslatedTextView.setText(phrase.getPronounceWord());
@@ -182,7 +182,7 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
                 englishTextView.setText(spanTextEnglish);
             }
             // expand the selected row
-            if (Adapterposition == globalPosition){
+            if (adapterPosition == globalPosition){
                 Log.e("brennox","Expandable Layout");
                 expandableLayout.setVisibility(View.VISIBLE);
             }else {
@@ -190,7 +190,7 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
             }
 
             // The listen button appears only when a recording exists for this phrase's sound name.
-            if (RecorderUtils.checkAudioFileIsExist(items.get(Adapterposition).getSound())){
+            if (RecorderUtils.checkAudioFileIsExist(items.get(adapterPosition).getSound())){
                 listenImageView.setVisibility(View.VISIBLE);
             }else {
                 listenImageView.setVisibility(View.GONE);

@@ -153,9 +153,9 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
 
         // The resource looked up is the raw resource named after the phrase's sound; when it is
         // absent the identifier is 0 and only a toast is shown.
-        int af = context.getResources().getIdentifier("" + items.get(position).getSound(), "raw", context.getPackageName());
+        int resId = context.getResources().getIdentifier("" + items.get(position).getSound(), "raw", context.getPackageName());
 
-        if (af != 0) {
+        if (resId != 0) {
 
             // Any recording is stopped and both players are released first, so only one source
             // plays at a time.
@@ -167,19 +167,19 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
                 mediaPlayer = new MediaPlayer();
                 // MediaPlayer.create returns a new prepared player, so the instance from the line
                 // above is replaced without being used.
-                mediaPlayer = MediaPlayer.create(context, af);
+                mediaPlayer = MediaPlayer.create(context, resId);
                 // Playback speed can only be changed through PlaybackParams, which need API 23;
                 // below that the branch further down plays at normal speed and ignores speed.
                 mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
                 mediaPlayer.start();
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer arg0) {
+                    public void onCompletion(MediaPlayer player) {
 
                         // The finished player is released here, but the static field still points
                         // to it; mediaStop later calls isPlaying and release on it, and any
                         // exception that raises is caught and logged there.
-                        arg0.release();
+                        player.release();
 
                         if (continuousPlay) {
                             // In continuous mode each finished clip moves on one row. The list
@@ -207,14 +207,14 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
             } else {
 
                  mediaPlayer = new MediaPlayer();
-                 mediaPlayer = MediaPlayer.create(context, af);
+                 mediaPlayer = MediaPlayer.create(context, resId);
 
                  mediaPlayer.start();
                  mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                      @Override
-                     public void onCompletion(MediaPlayer arg0) {
+                     public void onCompletion(MediaPlayer player) {
 
-                         arg0.release();
+                         player.release();
                          if (continuousPlay) {
                              ++continuousPlayPosition;
 
@@ -279,11 +279,11 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
         {
             recorderUtils.stopRecording(true);
             final File file = RecorderUtils.getRecordedFile(items.get(position).getSound());
-            String videoPath = file.getPath();
+            String filePath = file.getPath();
             try {
                 mediaStop();
                 mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(videoPath);
+                mediaPlayer.setDataSource(filePath);
                 mediaPlayer.prepare();
 
                 imageView.setImageResource(android.R.color.transparent);
@@ -364,10 +364,10 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
      * Storage permission request
      */
 
-    private void requestForReadPermission(String[] permission, int multiplePermission) {
+    private void requestForReadPermission(String[] permission, int requestCode) {
         // The cast requires the adapter to be built with an Activity context; any other context
         // throws ClassCastException here.
-        ActivityCompat.requestPermissions((Activity) context, permission, multiplePermission);
+        ActivityCompat.requestPermissions((Activity) context, permission, requestCode);
     }
 
 
@@ -457,16 +457,16 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
 
             // The match is case-insensitive only when SEARCH_STRING is already lower case. Only
             // the first occurrence is coloured red.
-            String query = phrase.getEnglishWord().toLowerCase(Locale.getDefault());
+            String englishWord = phrase.getEnglishWord().toLowerCase(Locale.getDefault());
 
 
-            if (query.contains(Constants.SEARCH_STRING)) {
-                int index =   query.indexOf(Constants.SEARCH_STRING);
+            if (englishWord.contains(Constants.SEARCH_STRING)) {
+                int index =   englishWord.indexOf(Constants.SEARCH_STRING);
                 int endIndex = Constants.SEARCH_STRING.length()+index ;
 
-                Spannable WordToSpan = Spannable.Factory.getInstance().newSpannable(englishTextView.getText());
-                WordToSpan.setSpan(new ForegroundColorSpan(Color.RED), index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                englishTextView.setText(WordToSpan);
+                Spannable wordToSpan = Spannable.Factory.getInstance().newSpannable(englishTextView.getText());
+                wordToSpan.setSpan(new ForegroundColorSpan(Color.RED), index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                englishTextView.setText(wordToSpan);
             }
 
 

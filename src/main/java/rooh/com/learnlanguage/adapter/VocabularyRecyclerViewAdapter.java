@@ -120,17 +120,17 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
      * Flips the bookmark flag between 1 and 0 both in the list item and in the database, then
      * rebinds the row so bindView redraws the star from the new value.
      */
-    private void bookMarkedMethod(int getAdapterPosition, ImageView bookmarkImage) {
-        if (items.get(getAdapterPosition).getBookmark() == 1) {
-            items.get(getAdapterPosition).setBookmark(0);
-            DatabaseAccessor.updateBookMarkVocabulary("" + items.get(getAdapterPosition).getId(), 0);
+    private void bookMarkedMethod(int position, ImageView bookmarkImage) {
+        if (items.get(position).getBookmark() == 1) {
+            items.get(position).setBookmark(0);
+            DatabaseAccessor.updateBookMarkVocabulary("" + items.get(position).getId(), 0);
             bookmarkImage.setBackgroundResource(R.drawable.ic_star_black_24dp);
-            notifyItemChanged(getAdapterPosition);
+            notifyItemChanged(position);
         } else {
-            DatabaseAccessor.updateBookMarkVocabulary("" + items.get(getAdapterPosition).getId(), 1);
+            DatabaseAccessor.updateBookMarkVocabulary("" + items.get(position).getId(), 1);
             bookmarkImage.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
-            items.get(getAdapterPosition).setBookmark(1);
-            notifyItemChanged(getAdapterPosition);
+            items.get(position).setBookmark(1);
+            notifyItemChanged(position);
         }
     }
 
@@ -140,12 +140,11 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
      * shown and any current playback keeps running.
      */
     private void audioPlay(int position, float speed, boolean isPlayingAudio) {
-        File f2 = RecorderUtils.getDownloadedFile(context, items.get(position).getSound());
-        // Despite its name this holds the file path, which is what setDataSource receives.
-        String fileDuration = "" + f2.getPath();
+        File audioFile = RecorderUtils.getDownloadedFile(context, items.get(position).getSound());
+        String filePath = audioFile.getPath();
 
-        Log.e("appdev", "--> " + fileDuration);
-        if (f2.exists()) {
+        Log.e("appdev", "--> " + filePath);
+        if (audioFile.exists()) {
             // Any recording in progress and any playing clip are stopped first, so recording and
             // playback never run at the same time.
             recorderUtils.stopRecording(true);
@@ -153,7 +152,7 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setDataSource(fileDuration);
+                    mediaPlayer.setDataSource(filePath);
                     mediaPlayer.prepare();
                     // Playback speed can only be set through PlaybackParams, which exists from API
                     // 23 (M) on, so this branch alone honours the speed argument; the other branch
@@ -199,7 +198,7 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
             } else {
                 try {
                     mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setDataSource(fileDuration);
+                    mediaPlayer.setDataSource(filePath);
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -265,8 +264,8 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
         if (RecorderUtils.checkAudioFileIsExist(items.get(position).getSound()))   //if media file exist
         {
             recorderUtils.stopRecording(true);
-            File f2 = RecorderUtils.getRecordedFile(items.get(position).getSound());
-            String recordedPath = f2.getPath();
+            File recordedFile = RecorderUtils.getRecordedFile(items.get(position).getSound());
+            String recordedPath = recordedFile.getPath();
             try {
                 mediaStop();
 
@@ -367,23 +366,23 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
          * row's state.
          */
         void bindView() {
-            final Phrase s = items.get(getAdapterPosition());
-            int adapPos = getAdapterPosition();
+            final Phrase item = items.get(getAdapterPosition());
+            int adapterPosition = getAdapterPosition();
 
-            englishTextView.setText(s.getEnglishWord());
-            englishTranslatedTextView.setText(s.getPronounceWord());
-            nativeTextView.setText(s.getPinyin());
+            englishTextView.setText(item.getEnglishWord());
+            englishTranslatedTextView.setText(item.getPronounceWord());
+            nativeTextView.setText(item.getPinyin());
 
             expandableLayout.setVisibility(View.GONE);
 
-            if (s.getBookmark() == 1) {
+            if (item.getBookmark() == 1) {
                 bookmarkImage.setBackgroundResource(R.drawable.ic_star_black_24dp);
             } else {
                 bookmarkImage.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
             }
 
             //-------------- search with highlight -----------------
-            final String originalText = s.getEnglishWord().toLowerCase(Locale.getDefault());
+            final String originalText = item.getEnglishWord().toLowerCase(Locale.getDefault());
             if (originalText.contains(Constants.SEARCH_STRING)) {
                 // Only the first match is highlighted. For "good morning" and search "or", start
                 // is 6 and end 8.
@@ -397,13 +396,13 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
             }
 
             // Only the row at globalPosition stays expanded after the collapse above.
-            if (adapPos == globalPosition) {
+            if (adapterPosition == globalPosition) {
                 expandableLayout.setVisibility(View.VISIBLE);
             } else {
                 expandableLayout.setVisibility(View.GONE);
             }
 
-            if (RecorderUtils.checkAudioFileIsExist(s.getSound())) {
+            if (RecorderUtils.checkAudioFileIsExist(item.getSound())) {
                 listenImageView.setVisibility(View.VISIBLE);
             } else {
                 listenImageView.setVisibility(View.GONE);
@@ -411,14 +410,14 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
 
             ownLanguageTextView.setVisibility(View.GONE);
             if (Constants.OWN_LANGUAGE_ONE_ENABLE) {
-                ownLanguageTextView.setText(s.getOwnLanguageOne());
+                ownLanguageTextView.setText(item.getOwnLanguageOne());
                 ownLanguageTextView.setVisibility(View.VISIBLE);
             } else {
                 ownLanguageTextView.setVisibility(View.GONE);
             }
 
             // The phrase is stored on the row view so other code can read it back from the view.
-            itemView.setTag(s);
+            itemView.setTag(item);
 
         }
 
@@ -568,9 +567,9 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
         }
     }
 
-    private void requestForReadPermission(String[] strings, int requestCode) {
+    private void requestForReadPermission(String[] permissions, int requestCode) {
         // The cast requires the adapter to be built with an Activity context.
-        ActivityCompat.requestPermissions((Activity) context, strings, requestCode);
+        ActivityCompat.requestPermissions((Activity) context, permissions, requestCode);
     }
 
 }

@@ -44,7 +44,7 @@ public class JSONParser {
      * point.
      */
     public static ArrayList<Alphabet> parseJson(Context context, String jsonKey){
-        ArrayList<Alphabet> categoryLists= new ArrayList<>();
+        ArrayList<Alphabet> alphabets= new ArrayList<>();
         try{
             // If getFileData returned null, the String constructor throws NullPointerException,
             // which is not caught by the JSONException handler.
@@ -53,22 +53,22 @@ public class JSONParser {
             JSONArray jsonArray=jsonObject.getJSONArray(jsonKey);
             for (int i=0;i<jsonArray.length();i++) {
                 JSONObject itemObject = jsonArray.getJSONObject(i);
-                Alphabet categoryList=new Alphabet();
-                categoryList.setId(""+i);
-                categoryList.setWord(itemObject.getString("character"));
-                categoryList.setWordEnglishPronounce(itemObject.getString("voice"));
-                categoryList.setWordImage(itemObject.getString("write"));
-                categoryList.setWordAudio(itemObject.getString("sound"));
+                Alphabet alphabet=new Alphabet();
+                alphabet.setId(""+i);
+                alphabet.setWord(itemObject.getString("character"));
+                alphabet.setWordEnglishPronounce(itemObject.getString("voice"));
+                alphabet.setWordImage(itemObject.getString("write"));
+                alphabet.setWordAudio(itemObject.getString("sound"));
 
                 // Entries with an empty "character" are dropped, but they still use up an index,
                 // so the ids can have gaps.
                 if (!itemObject.getString("character").isEmpty()){
-                    categoryLists.add(categoryList);
+                    alphabets.add(alphabet);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return categoryLists;
+        return alphabets;
     }
 }

@@ -107,14 +107,13 @@ public class RecorderUtils {
     }
 
     private void tick() {
-        // Example: time 75430 ms gives minutes 1, seconds 15 and tenths 4, shown as "1:15.4". The
-        // last field is tenths of a second, despite its name.
+        // Example: time 75430 ms gives minutes 1, seconds 15 and tenths 4, shown as "1:15.4".
         long time = (mStartTime < 0) ? 0 : (SystemClock.elapsedRealtime() - mStartTime);
         int minutes = (int) (time / 60000);
         int seconds = (int) (time / 1000) % 60;
-        int milliseconds = (int) (time / 100) % 10;
+        int tenths = (int) (time / 100) % 10;
 
-        String recordingText = ""+minutes+":"+(seconds < 10 ? "0"+seconds: seconds)+"."+milliseconds;
+        String recordingText = ""+minutes+":"+(seconds < 10 ? "0"+seconds: seconds)+"."+tenths;
         Log.e("appdebug",  recordingText);
 
         if (mRecorder != null) {
@@ -150,23 +149,23 @@ public class RecorderUtils {
         return false;
     }
 
-    public static File getRecordedFile(String getName){
+    public static File getRecordedFile(String fileName){
         return new File(Environment.getExternalStorageDirectory().
-                getAbsolutePath() + "/" + Constants.RECORD_SAVE_FOLDER_NAME + "/" + getName + ".m4a");
+                getAbsolutePath() + "/" + Constants.RECORD_SAVE_FOLDER_NAME + "/" + fileName + ".m4a");
     }
 
     /**
      * Audio from the downloaded zip lives under the app root directory, not under external storage
      * like the recordings.
      */
-    public static File getDownloadedFile(Context context, String getName){
+    public static File getDownloadedFile(Context context, String fileName){
         String path =  Utils.getRootDirPath(context)
                 + "/"
                 + Constants.RECORD_SAVE_FOLDER_NAME
                 + "/"
                 + Constants.DOWNLOAD_AUDIO_FOLDER_NAME
                 + "/"
-                + getName
+                + fileName
                 + ".mp3";
         return  new File(path);
     }

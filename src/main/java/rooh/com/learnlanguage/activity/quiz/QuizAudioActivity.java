@@ -4,7 +4,7 @@
  * database, reads the category's id range and calls questionGenerator, which draws one answer id
  * and two distinct distractor ids, shuffles them onto the buttons and plays the answer's clip. The
  * option buttons compare their own text with questionString, then lock all three and color the
- * results through rightAnswer, wrongAnswer and rightAnswer2. Next calls questionGenerator again
+ * results through rightAnswer, wrongAnswer and showRightAnswer. Next calls questionGenerator again
  * until gameCounter reaches 8, then thanksDialogMethod closes the quiz.
  */
 package rooh.com.learnlanguage.activity.quiz;
@@ -63,7 +63,7 @@ public class QuizAudioActivity extends AppCompatActivity {
     static ArrayList<Integer> option = new ArrayList<>();
     Random randNumber = new Random();
     /**
-     * Raised once per correct pick by check_time and never reset while the activity lives.
+     * Raised once per correct pick by countCorrectAnswer and never reset while the activity lives.
      */
     int correctScore;
 
@@ -148,15 +148,15 @@ public class QuizAudioActivity extends AppCompatActivity {
         // A held id is drawn again only once every id of the range is held, so a category of
         // fewer than three entries repeats them.
         do {
-            int a = randNumber.nextInt(endRange - startRange + 1) + startRange;
-            if (option.contains(a) && option.size() <= endRange - startRange) {
+            int optionId = randNumber.nextInt(endRange - startRange + 1) + startRange;
+            if (option.contains(optionId) && option.size() <= endRange - startRange) {
                 continue;
-            } else if (!(a >= startRange) || !(a <= endRange)) {
+            } else if (!(optionId >= startRange) || !(optionId <= endRange)) {
                 continue;
-            } else if (a == questionId && option.size() <= endRange - startRange) {
+            } else if (optionId == questionId && option.size() <= endRange - startRange) {
                 continue;
             }
-            option.add(a);
+            option.add(optionId);
         } while (option.size() < 3);
 
         // The shuffle puts the answer id at a random button position; without it the answer would
@@ -203,7 +203,7 @@ public class QuizAudioActivity extends AppCompatActivity {
                     wrongAnswer(tvOptionOne);
                     // A wrong pick locks and colors the chosen button, then looks up the correct
                     // button by its text and highlights it.
-                    rightAnswer2(questionString);
+                    showRightAnswer(questionString);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class QuizAudioActivity extends AppCompatActivity {
                     rightAnswer(tvOptionTwo);
                 } else {
                     wrongAnswer(tvOptionTwo);
-                    rightAnswer2(questionString);
+                    showRightAnswer(questionString);
                 }
             }
         });
@@ -227,14 +227,14 @@ public class QuizAudioActivity extends AppCompatActivity {
                     rightAnswer(tvOptionThree);
                 } else {
                     wrongAnswer(tvOptionThree);
-                    rightAnswer2(questionString);
+                    showRightAnswer(questionString);
                 }
             }
         });
     }
 
     // counts a correct answer and locks the option buttons.
-    void check_time(){
+    void countCorrectAnswer(){
         correctScore++;
         tvOptionOne.setEnabled(false);
         tvOptionTwo.setEnabled(false);
@@ -243,7 +243,7 @@ public class QuizAudioActivity extends AppCompatActivity {
 
     // highlights the option the user picked when it is the right answer
     void rightAnswer(final Button btnRight){
-        check_time();
+        countCorrectAnswer();
         // Both ends of the animation are the same color, so the button holds main_background_color
         // for 300 ms while its text turns white on every frame.
         Integer colorFrom = getResources().getColor(R.color.main_background_color);
@@ -262,13 +262,13 @@ public class QuizAudioActivity extends AppCompatActivity {
     }
 
     // after a wrong answer this method highlights the right option
-    void rightAnswer2(String a){
+    void showRightAnswer(String answer){
         Button btnRight;
         // The correct button is found by text; if neither the first nor the second button matches,
         // the third is used without checking.
-        if (tvOptionOne.getText().equals(a)){
+        if (tvOptionOne.getText().equals(answer)){
             btnRight = tvOptionOne;
-        } else if (tvOptionTwo.getText().equals(a)){
+        } else if (tvOptionTwo.getText().equals(answer)){
             btnRight = tvOptionTwo;
         } else {
             btnRight = tvOptionThree;

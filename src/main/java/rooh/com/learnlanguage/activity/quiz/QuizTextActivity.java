@@ -4,7 +4,7 @@
  * database, reads the category's id range and calls questionGenerator, which draws one answer id
  * and two distinct distractor ids, shuffles them onto the buttons and shows the answer's question
  * text. The option buttons compare their own text with questionString, then lock all three and
- * color the results through rightAnswer, wrongAnswer and rightAnswer2. Next calls
+ * color the results through rightAnswer, wrongAnswer and showRightAnswer. Next calls
  * questionGenerator again until gameCounter reaches 8, then thanksDialogMethod closes the quiz.
  */
 package rooh.com.learnlanguage.activity.quiz;
@@ -63,7 +63,7 @@ public class QuizTextActivity extends AppCompatActivity {
     static ArrayList<Integer> option = new ArrayList<>();
     Random randNumber = new Random();
     /**
-     * Raised once per correct pick by check_time.
+     * Raised once per correct pick by countCorrectAnswer.
      */
     int correctScore;
 
@@ -143,15 +143,15 @@ public class QuizTextActivity extends AppCompatActivity {
         // held id is drawn again only once every id of the range is held, so a category of fewer
         // than three entries repeats them.
         do {
-            int a = randNumber.nextInt(endRange - startRange + 1) + startRange;
-            if (option.contains(a) && option.size() <= endRange - startRange) {
+            int optionId = randNumber.nextInt(endRange - startRange + 1) + startRange;
+            if (option.contains(optionId) && option.size() <= endRange - startRange) {
                 continue;
-            } else if (!(a >= startRange) || !(a <= endRange)) {
+            } else if (!(optionId >= startRange) || !(optionId <= endRange)) {
                 continue;
-            } else if (a == questionId && option.size() <= endRange - startRange) {
+            } else if (optionId == questionId && option.size() <= endRange - startRange) {
                 continue;
             }
-            option.add(a);
+            option.add(optionId);
         } while (option.size() < 3);
 
         // The shuffle moves the answer id to a random button.
@@ -192,7 +192,7 @@ public class QuizTextActivity extends AppCompatActivity {
                     // A wrong pick locks and colors the chosen button, then finds the correct
                     // button by text and highlights it.
                     wrongAnswer(tvOptionOne);
-                    rightAnswer2(questionString);
+                    showRightAnswer(questionString);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class QuizTextActivity extends AppCompatActivity {
                     rightAnswer(tvOptionTwo);
                 } else {
                     wrongAnswer(tvOptionTwo);
-                    rightAnswer2(questionString);
+                    showRightAnswer(questionString);
                 }
             }
         });
@@ -216,13 +216,13 @@ public class QuizTextActivity extends AppCompatActivity {
                     rightAnswer(tvOptionThree);
                 } else {
                     wrongAnswer(tvOptionThree);
-                    rightAnswer2(questionString);
+                    showRightAnswer(questionString);
                 }
             }
         });
     }
     // counts a correct answer and locks the option buttons.
-    void check_time(){
+    void countCorrectAnswer(){
         correctScore++;
         tvOptionOne.setEnabled(false);
         tvOptionTwo.setEnabled(false);
@@ -231,7 +231,7 @@ public class QuizTextActivity extends AppCompatActivity {
 
     // highlights the option the user picked when it is the right answer
     void rightAnswer(final Button btnRight){
-        check_time();
+        countCorrectAnswer();
         // Both ends are the same color, so for 300 ms the button holds main_background_color with
         // white text.
         Integer colorFrom = getResources().getColor(R.color.main_background_color);
@@ -250,13 +250,13 @@ public class QuizTextActivity extends AppCompatActivity {
     }
 
     // after a wrong answer this method highlights the right option
-    void rightAnswer2(String a){
+    void showRightAnswer(String answer){
         Button btnRight;
         // If neither the first nor the second button's text matches, the third button is
         // highlighted without checking.
-        if (tvOptionOne.getText().equals(a)){
+        if (tvOptionOne.getText().equals(answer)){
             btnRight = tvOptionOne;
-        } else if (tvOptionTwo.getText().equals(a)){
+        } else if (tvOptionTwo.getText().equals(answer)){
             btnRight = tvOptionTwo;
         } else {
             btnRight = tvOptionThree;
