@@ -93,7 +93,7 @@ public class AlphabetRecyclerAdapter extends RecyclerView.Adapter<AlphabetRecycl
 
                         mediaPlayer = new MediaPlayer();
 
-                        Log.e("LearnLanguage", items.get(getAdapterPosition()).getWordAudio() + "");
+                        Log.e("LearnLanguage", items.get(getAdapterPosition()).getWordAudio());
                         AssetFileDescriptor afd = context.getAssets().openFd(items.get(getAdapterPosition()).getWordAudio());
                         mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         afd.close();

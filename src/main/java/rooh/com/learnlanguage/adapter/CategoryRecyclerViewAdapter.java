@@ -30,9 +30,6 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
 
     private static List<Phrase> items;
     private static Context context;
-    /**
-     * Assigning the field to itself leaves it unchanged; it is never set from a parameter.
-     */
     public static int layout;
     public static MediaPlayer mp;
     int height, width;
@@ -41,7 +38,6 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
     public CategoryRecyclerViewAdapter(Context context, List<Phrase> items) {
         this.items = items;
         this.context = context;
-        this.layout = layout;
 
         float dpHeight, dpWidth;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -68,7 +64,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
         Phrase item = items.get(position);
         // The category id is shown as text, and the click handler later reads it back from this
         // view as the value it passes on.
-        holder.jpText.setText(item.getId() + "");
+        holder.jpText.setText(item.getId());
         holder.englishText.setText(item.getEnglishWord());
 
 
@@ -119,7 +115,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
                         Constants.IS_PHRASES_ACTIVITY = true;
                         final String value = jpText.getText().toString();
                         Intent intent = new Intent(context, PhrasesActivity.class);
-                        intent.putExtra("value_pass", "" + value);
+                        intent.putExtra("value_pass", value);
                         intent.putExtra("titleName", englishText.getText().toString());
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -117,7 +117,7 @@ public class LanguageRecyclerViewAdapter extends RecyclerView.Adapter<LanguageRe
             dataRearrange(languageCode);
             notifyDataSetChanged();
 
-            dialogs.messageDialog(context, "" + languageName + " Selected", context.getResources().getString(R.string.language_changed_message), false);
+            dialogs.messageDialog(context, languageName + " Selected", context.getResources().getString(R.string.language_changed_message), false);
             SharedPreference.setLanguageCode(context, languageCode);
             Constants.SELECTED_LANGUAGE_CODE = languageCode;
 

@@ -49,7 +49,6 @@ import rooh.com.learnlanguage.utils.animation.springyRecyclerView.SpringyAdapter
  * every instance, and the static mediaStop() acts on whichever adapter was built last.
  */
 public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecyclerViewAdapter.ViewHolder> {
-    private Utils utils;
     /**
      * Static, so each constructor call swaps the list that every adapter instance reads from.
      */
@@ -223,7 +222,7 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
 
             if (convertedString.contains(Constants.SEARCH_STRING)) {
                 int startPos = convertedString.indexOf(Constants.SEARCH_STRING);
-                int endPos = startPos + (Constants.SEARCH_STRING).length();
+                int endPos = startPos + Constants.SEARCH_STRING.length();
 
                 // The span is built from the text just set, so the red highlight sits on top of
                 // the plain English word.
@@ -305,7 +304,7 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
                         listenImageView.setImageResource(R.drawable.ic_listen);
                         // IS_RECORDING is a global toggle: the first tap starts recording to this
                         // item's sound name, the second tap stops it.
-                        if (Constants.IS_RECORDING == false) {
+                        if (!Constants.IS_RECORDING) {
                             recorderImageView.setImageResource(R.drawable.ic_pause_black_24dp);
                             Constants.IS_RECORDING = true;
                             recorderUtils.startRecording(items.get(getAdapterPosition()).getSound());
@@ -319,7 +318,7 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
                         }
 
                     } else {
-                        utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout, "Need storage and recording permission");
+                        Utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout, "Need storage and recording permission");
                     }
                     animateView(recorderImageView);
                     break;
@@ -345,19 +344,19 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
                                 case R.id.deleteMenu:
                                     if (RecorderUtils.recordedFileDelete(items.get(getAdapterPosition()).getSound())) {
                                         RecorderUtils.recordedFileDelete(items.get(getAdapterPosition()).getSound());
-                                        utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout,"File Deleted" );
+                                        Utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout,"File Deleted" );
                                     } else {
-                                        utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout,"Already File Deleted" );
+                                        Utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout,"Already File Deleted" );
                                     }
                                     notifyItemChanged(getAdapterPosition());
                                     break;
 
                                 case R.id.copyMenu:
-                                    utils.copyTextDialog(context, "" + englishTextView.getText().toString(), englishTranslatedTextView.getText().toString(), nativeTextView.getText().toString());
+                                    Utils.copyTextDialog(context, englishTextView.getText().toString(), englishTranslatedTextView.getText().toString(), nativeTextView.getText().toString());
                                     break;
 
                                 case R.id.shareMenu:
-                                    utils.shareTextDialog(context, "" + englishTextView.getText().toString(), englishTranslatedTextView.getText().toString(), nativeTextView.getText().toString());
+                                    Utils.shareTextDialog(context, englishTextView.getText().toString(), englishTranslatedTextView.getText().toString(), nativeTextView.getText().toString());
                                     break;
 
                                 default:
@@ -386,12 +385,12 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
     private void bookMarkedMethod(int position, ImageView bookmarkImage) {
         if (items.get(position).getBookmark() == 1) {
             items.get(position).setBookmark(0);
-            DatabaseAccessor.updateBookMark(items.get(position).getId() + "", 0);
+            DatabaseAccessor.updateBookMark(items.get(position).getId(), 0);
             bookmarkImage.setBackgroundResource(R.drawable.ic_star_black_24dp);
             notifyItemChanged(position);
 
         } else {
-            DatabaseAccessor.updateBookMark(items.get(position).getId() + "", 1);
+            DatabaseAccessor.updateBookMark(items.get(position).getId(), 1);
             bookmarkImage.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
             items.get(position).setBookmark(1);
             notifyItemChanged(position);
@@ -401,7 +400,7 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
     private void audioPlay(final int position, final float speed, final boolean continuousPlay) {
         // The sound name is looked up as a raw resource name; getIdentifier returns 0 when no such
         // resource exists.
-        int rawId = context.getResources().getIdentifier("" + items.get(position).getSound(), "raw", context.getPackageName());
+        int rawId = context.getResources().getIdentifier(items.get(position).getSound(), "raw", context.getPackageName());
         if (rawId != 0) {
             // Recording and any current playback are stopped first, so only one clip plays at a
             // time.
@@ -409,7 +408,6 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
             mediaStop();
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 try {
-                    mediaPlayer = new MediaPlayer();
                     mediaPlayer = MediaPlayer.create(context, rawId);
                     // speed is 1 for normal play and 0.75 for slow play.
                     mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
@@ -434,7 +432,7 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
                                     audioPlay(continuousPlayPosition, 1, true);
                                     notifyDataSetChanged();
                                 } else {
-                                    utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout, "Continuous Play Ended");
+                                    Utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout, "Continuous Play Ended");
                                 }
                             }
 
@@ -445,7 +443,6 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
                 }
             } else {
                 try {
-                    mediaPlayer = new MediaPlayer();
                     mediaPlayer = MediaPlayer.create(context, rawId);
                     mediaPlayer.start();
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -461,7 +458,7 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
                                     audioPlay(continuousPlayPosition, 1, true);
                                     notifyDataSetChanged();
                                 } else {
-                                    utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout, "Continuous Play Ended");
+                                    Utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout, "Continuous Play Ended");
                                 }
                             }
 
@@ -543,7 +540,7 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
                 e.printStackTrace();
             }
         } else {
-            utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout, "Audio Not Found");
+            Utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout, "Audio Not Found");
         }
     }
 

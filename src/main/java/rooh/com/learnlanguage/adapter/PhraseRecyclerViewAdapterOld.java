@@ -55,7 +55,6 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
     private static List<Phrase> items;
     private static Context context;
     private static RecorderUtils recorderUtils;
-    private  Utils utils;
     private int selectedItem = UNSELECTED;
     private boolean recorderButtonClick=true;
     /**
@@ -311,11 +310,11 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
                                     break;
                                 case R.id.copyMenu:
 
-                                    Utils.copyTextDialog(context, ""+englishTextView.getText().toString(),englishTranslatedTextView.getText().toString(),nativeTextView.getText().toString());
+                                    Utils.copyTextDialog(context, englishTextView.getText().toString(),englishTranslatedTextView.getText().toString(),nativeTextView.getText().toString());
 
                                     break;
                                 case R.id.shareMenu:
-                                     Utils.shareTextDialog(context, ""+englishTextView.getText().toString(),englishTranslatedTextView.getText().toString(),nativeTextView.getText().toString());
+                                     Utils.shareTextDialog(context, englishTextView.getText().toString(),englishTranslatedTextView.getText().toString(),nativeTextView.getText().toString());
 
                                     break;
 
@@ -367,13 +366,13 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
     private void bookMarkedMethod(int position, ImageView bookmarkImage) {
         if (items.get(position).getBookmark() == 1) {
             items.get(position).setBookmark(0);
-            String phraseId = items.get(position).getId() + "";
+            String phraseId = items.get(position).getId();
             DatabaseAccessor.updateBookMark(phraseId, 0);
             bookmarkImage.setBackgroundResource(R.drawable.ic_star_black_24dp);
             notifyItemChanged(position);
 
         } else {
-            String phraseId = items.get(position).getId() + "";
+            String phraseId = items.get(position).getId();
             DatabaseAccessor.updateBookMark(phraseId, 1);
             bookmarkImage.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
             items.get(position).setBookmark(1);
@@ -386,7 +385,7 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
 
         // The raw resource is looked up by name. getIdentifier returns 0 when no such resource
         // exists, which leads to the "Audio Not Found" toast.
-        int resID=context.getResources().getIdentifier("" + items.get(position).getSound(), "raw", context.getPackageName());
+        int resID=context.getResources().getIdentifier(items.get(position).getSound(), "raw", context.getPackageName());
 
         if (resID!=0){
             // play audio file here
@@ -433,7 +432,7 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
 
                         } else {
 
-                            utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout, "Continuous Play Ended");
+                            Utils.snackBarDialog(context, PhrasesActivity.phraseCoordinateLayout, "Continuous Play Ended");
 
                         }
 

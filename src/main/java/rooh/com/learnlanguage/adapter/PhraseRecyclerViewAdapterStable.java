@@ -51,7 +51,6 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
     private static RecorderUtils recorderUtils;
 
     private static List<Phrase> items;
-    private Utils utils;
 
     private boolean recorderButtonClick = true;
     private static SoundPool soundPool;
@@ -129,11 +128,11 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
         // rebinds the row, so bindView sets the star icon again from the model.
         if (items.get(position).getBookmark() == 1) {
             items.get(position).setBookmark(0);
-            DatabaseAccessor.updateBookMark(""+items.get(position).getId(),0);
+            DatabaseAccessor.updateBookMark(items.get(position).getId(),0);
             imageView.setBackgroundResource(R.drawable.ic_star_black_24dp);
             notifyItemChanged(position);
         } else {
-            DatabaseAccessor.updateBookMark(""+items.get(position).getId(),1);
+            DatabaseAccessor.updateBookMark(items.get(position).getId(),1);
             imageView.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
             items.get(position).setBookmark(1);
             notifyItemChanged(position);
@@ -153,7 +152,7 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
 
         // The resource looked up is the raw resource named after the phrase's sound; when it is
         // absent the identifier is 0 and only a toast is shown.
-        int resId = context.getResources().getIdentifier("" + items.get(position).getSound(), "raw", context.getPackageName());
+        int resId = context.getResources().getIdentifier(items.get(position).getSound(), "raw", context.getPackageName());
 
         if (resId != 0) {
 
@@ -164,9 +163,6 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
 
             if (Build.VERSION.SDK_INT >= 23) {
 
-                mediaPlayer = new MediaPlayer();
-                // MediaPlayer.create returns a new prepared player, so the instance from the line
-                // above is replaced without being used.
                 mediaPlayer = MediaPlayer.create(context, resId);
                 // Playback speed can only be changed through PlaybackParams, which need API 23;
                 // below that the branch further down plays at normal speed and ignores speed.
@@ -206,7 +202,6 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
 
             } else {
 
-                 mediaPlayer = new MediaPlayer();
                  mediaPlayer = MediaPlayer.create(context, resId);
 
                  mediaPlayer.start();
@@ -605,10 +600,10 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
                                     break;
 
                                 case R.id.shareMenu:
-                                    Utils.shareTextDialog(context, "" + englishTextView.getText().toString(), englishTranslatedTextView.getText().toString(), nativeTextView.getText().toString());
+                                    Utils.shareTextDialog(context, englishTextView.getText().toString(), englishTranslatedTextView.getText().toString(), nativeTextView.getText().toString());
                                     break;
                                 case R.id.copyMenu:
-                                    Utils.copyTextDialog(context, "" + englishTextView.getText().toString(), englishTranslatedTextView.getText().toString(),nativeTextView.getText().toString());
+                                    Utils.copyTextDialog(context, englishTextView.getText().toString(), englishTranslatedTextView.getText().toString(),nativeTextView.getText().toString());
                                     break;
 
 

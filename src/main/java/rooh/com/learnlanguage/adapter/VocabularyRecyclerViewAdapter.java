@@ -59,7 +59,6 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
      */
     private int globalPosition = -1;
     private static Context context;
-    private Utils utils;
     private static MediaPlayer mediaPlayer;
     private static RecorderUtils recorderUtils;
     private int continuousPlayPosition = 0;
@@ -123,11 +122,11 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
     private void bookMarkedMethod(int position, ImageView bookmarkImage) {
         if (items.get(position).getBookmark() == 1) {
             items.get(position).setBookmark(0);
-            DatabaseAccessor.updateBookMarkVocabulary("" + items.get(position).getId(), 0);
+            DatabaseAccessor.updateBookMarkVocabulary(items.get(position).getId(), 0);
             bookmarkImage.setBackgroundResource(R.drawable.ic_star_black_24dp);
             notifyItemChanged(position);
         } else {
-            DatabaseAccessor.updateBookMarkVocabulary("" + items.get(position).getId(), 1);
+            DatabaseAccessor.updateBookMarkVocabulary(items.get(position).getId(), 1);
             bookmarkImage.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
             items.get(position).setBookmark(1);
             notifyItemChanged(position);
@@ -451,11 +450,11 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.shareMenu:
-                                    Utils.shareTextDialog(context, "" + englishTextView.getText().toString(), englishTranslatedTextView.getText().toString(), nativeTextView.getText().toString());
+                                    Utils.shareTextDialog(context, englishTextView.getText().toString(), englishTranslatedTextView.getText().toString(), nativeTextView.getText().toString());
                                     break;
 
                                 case R.id.copyMenu:
-                                    Utils.copyTextDialog(context, "" + englishTextView.getText().toString(), englishTranslatedTextView.getText().toString(), nativeTextView.getText().toString());
+                                    Utils.copyTextDialog(context, englishTextView.getText().toString(), englishTranslatedTextView.getText().toString(), nativeTextView.getText().toString());
                                     break;
 
                                 case R.id.deleteMenu:

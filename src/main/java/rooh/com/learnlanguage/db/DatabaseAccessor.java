@@ -96,7 +96,7 @@ public class DatabaseAccessor {
         try {
 
             SQLiteDatabase database=myDbHelper.getReadableDatabase();
-            Cursor cursor = database.rawQuery("SELECT * FROM " + Constants.PHRASE_TABLE_NAME + " WHERE category_id=?", new String[]{String.valueOf(category_id)});
+            Cursor cursor = database.rawQuery("SELECT * FROM " + Constants.PHRASE_TABLE_NAME + " WHERE category_id=?", new String[]{category_id});
 
             if (cursor != null) {
 
@@ -154,7 +154,7 @@ public class DatabaseAccessor {
         try {
 
             SQLiteDatabase database=myDbHelper.getReadableDatabase();
-            Cursor cursor = database.rawQuery("SELECT * FROM " + Constants.VOCABULARY_TABLE + " Where lan_code= ?", new String[]{String.valueOf(language_code)});
+            Cursor cursor = database.rawQuery("SELECT * FROM " + Constants.VOCABULARY_TABLE + " Where lan_code= ?", new String[]{language_code});
 
             if (cursor != null) {
 
@@ -211,7 +211,7 @@ public class DatabaseAccessor {
         try {
 
             SQLiteDatabase database=myDbHelper.getReadableDatabase();
-            Cursor cursor = database.rawQuery("SELECT word_id, word,favorite FROM " + Constants.VOCABULARY_TABLE + " Where lan_code= ?", new String[]{String.valueOf(native_code)});
+            Cursor cursor = database.rawQuery("SELECT word_id, word,favorite FROM " + Constants.VOCABULARY_TABLE + " Where lan_code= ?", new String[]{native_code});
 
             if (cursor != null) {
 
@@ -356,7 +356,7 @@ public class DatabaseAccessor {
         try {
             ContentValues cv = new ContentValues();
             cv.put("favorite", value);    //These Fields should be your String values of actual column names
-            wdb.update(Constants.PHRASE_TABLE_NAME + "", cv, "_id = ?", new String[]{String.valueOf(id)});
+            wdb.update(Constants.PHRASE_TABLE_NAME, cv, "_id = ?", new String[]{id});
             Log.e("appdebug","Bookmark id "+id);
 
         } catch (Exception e) {
@@ -376,7 +376,7 @@ public class DatabaseAccessor {
         try {
             ContentValues cv = new ContentValues();
             cv.put("favorite", value);
-            wdb.update(Constants.VOCABULARY_TABLE + "", cv, "lan_code='"+Constants.NATIVE_LANGUAGE_CODE +"' AND word_id = "+id, null);
+            wdb.update(Constants.VOCABULARY_TABLE, cv, "lan_code='"+Constants.NATIVE_LANGUAGE_CODE +"' AND word_id = "+id, null);
 
         } catch (Exception e) {
             Log.e("appdebug", "exception+ " + e.getMessage());
@@ -403,7 +403,7 @@ public class DatabaseAccessor {
                 for (int position = 0; position < nativeData.size(); position++) {
                     ContentValues cv = new ContentValues();
                     cv.put(Constants.SELECTED_LANGUAGE_CODE, nativeData.get(position).getNativeWord());
-                    wdb.update(Constants.PHRASE_TABLE_NAME + "", cv, "_id = ?", new String[]{String.valueOf(nativeData.get(position).getId())});
+                    wdb.update(Constants.PHRASE_TABLE_NAME, cv, "_id = ?", new String[]{nativeData.get(position).getId()});
                 }
 
             }
@@ -451,7 +451,7 @@ public class DatabaseAccessor {
             String query = "SELECT _id FROM " + Constants.PHRASE_TABLE_NAME + "\nWHERE category_id=?\n" +
                     "ORDER BY _id ASC \n" +
                     "LIMIT 1";
-            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(category_id)});
+            Cursor cursor = database.rawQuery(query, new String[]{category_id});
 
             if (cursor != null) {
 
@@ -480,7 +480,7 @@ public class DatabaseAccessor {
             String query = "SELECT _id FROM " + Constants.PHRASE_TABLE_NAME + "\nWHERE category_id=?\n" +
                     "ORDER BY _id DESC \n" +
                     "LIMIT 1";
-            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(category_id)});
+            Cursor cursor = database.rawQuery(query, new String[]{category_id});
 
             if (cursor != null) {
 

@@ -45,8 +45,7 @@ public class NativeDataLoad {
 
         if (checkFile.exists()) {
 
-            File file = new File(rootDirPath);
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
+            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(checkFile, null);
             boolean opened = database.isOpen();
             Log.e("appdebug", "Its open? " + opened);
 
@@ -121,7 +120,7 @@ public class NativeDataLoad {
                     // column.
                     if (native_word == null) native_word = "";
 
-                    phrase.setId(String.valueOf(id));
+                    phrase.setId(id);
                     phrase.setNativeWord(native_word);
                     nativeData.add(phrase);
                 }

@@ -316,7 +316,7 @@ public class QuizAudioActivity extends AppCompatActivity {
     public void playAudio(String soundName) {
         // The clip is looked up by name among raw resources. getIdentifier returns 0 when no clip
         // has that name, and then nothing plays and the current player is left alone.
-        int resId = context.getResources().getIdentifier(soundName + "", "raw", context.getPackageName());
+        int resId = context.getResources().getIdentifier(soundName, "raw", context.getPackageName());
         Log.e("QuizLog","resId "+resId+"SoundName  "+soundName);
         if (resId != 0) {
             // The previous player is released before a new one is made, so pressing Play again
