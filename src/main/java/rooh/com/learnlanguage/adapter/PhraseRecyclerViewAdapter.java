@@ -60,14 +60,14 @@ public class PhraseRecyclerViewAdapter extends RecyclerView.Adapter<PhraseRecycl
     private static SoundPool soundPool;
     private static final int STORAGE_PERMISSION = 9825;
     /**
-     * -1 (UNSELECTED) means no row is selected.
+     * UNSELECTED (-1) means no row is selected.
      */
-    private int selectedItem = -1;
+    private int selectedItem = UNSELECTED;
     private static final int UNSELECTED = -1;
     /**
-     * The single row whose expandable layout is shown; -1 means every row is collapsed.
+     * The single row whose expandable layout is shown; UNSELECTED means every row is collapsed.
      */
-    private int globalPosition = -1;
+    private int globalPosition = UNSELECTED;
     /**
      * The row the next continuousPlay() call starts from. An expand or bookmark tap moves it, and
      * each finished clip in continuous mode advances it by one.

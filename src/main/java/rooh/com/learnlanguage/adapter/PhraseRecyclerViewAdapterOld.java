@@ -58,10 +58,10 @@ public class PhraseRecyclerViewAdapterOld extends RecyclerView.Adapter<PhraseRec
     private int selectedItem = UNSELECTED;
     private boolean recorderButtonClick=true;
     /**
-     * Index of the expanded and highlighted row. The value -1 matches no adapter position, so no
-     * row is expanded until one is opened.
+     * Index of the expanded and highlighted row. UNSELECTED (-1) matches no adapter position, so
+     * no row is expanded until one is opened.
      */
-    private int globalPosition=-1;
+    private int globalPosition=UNSELECTED;
     /**
      * Index where continuous play starts or resumes. It moves forward by one each time a clip
      * finishes in continuous mode.

@@ -161,7 +161,7 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
             recorderUtils.stopRecording(true);
             mediaStop();
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 mediaPlayer = MediaPlayer.create(context, resId);
                 // Playback speed can only be changed through PlaybackParams, which need API 23;
@@ -333,7 +333,7 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
 
     private boolean checkPermissionReadStorage(int code) {
         // Before API 23 permissions are granted at install, so the check always passes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int result = ActivityCompat.checkSelfPermission(context,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -413,7 +413,7 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
 
 
             // Slow playback needs PlaybackParams, available from API 23
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 slowPlayImageView.setVisibility(View.VISIBLE);
             } else {
                 slowPlayImageView.setVisibility(View.GONE);

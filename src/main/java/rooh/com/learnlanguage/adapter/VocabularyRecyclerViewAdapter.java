@@ -55,9 +55,9 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
      */
     private int selectedItem = UNSELECTED;
     /**
-     * Position of the row whose details are expanded; -1 means every row is collapsed.
+     * Position of the row whose details are expanded; UNSELECTED means every row is collapsed.
      */
-    private int globalPosition = -1;
+    private int globalPosition = UNSELECTED;
     private static Context context;
     private static MediaPlayer mediaPlayer;
     private static RecorderUtils recorderUtils;

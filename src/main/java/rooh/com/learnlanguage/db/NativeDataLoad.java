@@ -175,11 +175,11 @@ public class NativeDataLoad {
     public static class ExternalDBHelper extends SQLiteOpenHelper {
 
         /**
-         * Version 7 with empty onCreate and onUpgrade: the file is used as downloaded, and these
-         * callbacks never change its schema.
+         * DOWNLOADED_DATABASE_VERSION with empty onCreate and onUpgrade: the file is used as
+         * downloaded, and these callbacks never change its schema.
          */
         ExternalDBHelper(Context context) {
-            super(context, Utils.getRootDirPath(context) + "/Learn_Japanese_Content/jpDownloaded_db.db", null, 7);
+            super(context, Utils.getRootDirPath(context) + "/Learn_Japanese_Content/jpDownloaded_db.db", null, Constants.DOWNLOADED_DATABASE_VERSION);
         }
 
         @Override
