@@ -30,9 +30,9 @@ public class LanguageSelectionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phrase);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView textView = (TextView) findViewById(R.id.toolbarTitle);
+        TextView textView = findViewById(R.id.toolbarTitle);
         textView.setText(getResources().getString(R.string.change_language));
         final ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -53,7 +53,7 @@ public class LanguageSelectionActivity extends AppCompatActivity {
             String[] parts = language.split(",");
             languages.add(new Language(parts[0], parts[1], parts[2]));
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new LanguageRecyclerViewAdapter(this, languages));
         LanguageRecyclerViewAdapter.dataRearrange(Constants.SELECTED_LANGUAGE_CODE);

@@ -67,9 +67,9 @@ public class PhrasesActivity extends AppCompatActivity implements SearchView.OnQ
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_phrase);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    TextView textView = (TextView) findViewById(R.id.toolbarTitle);
+    TextView textView = findViewById(R.id.toolbarTitle);
 
     final ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
@@ -78,8 +78,8 @@ public class PhrasesActivity extends AppCompatActivity implements SearchView.OnQ
       supportActionBar.setDisplayHomeAsUpEnabled(true);
       toolbar.getNavigationIcon().setColorFilter(PhrasesActivity.this.getResources().getColor(R.color.toolbar_back_button_color), PorterDuff.Mode.SRC_ATOP);
     }
-    phraseCoordinateLayout = (CoordinatorLayout) findViewById(R.id.phraseCoordinateLayout);
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    phraseCoordinateLayout = findViewById(R.id.phraseCoordinateLayout);
+    recyclerView = findViewById(R.id.recyclerView);
 
     // A setup failure is only printed, and the loading calls below still run.
     try {
@@ -277,7 +277,7 @@ public class PhrasesActivity extends AppCompatActivity implements SearchView.OnQ
 
       searchView.setSearchableInfo(searchManager.getSearchableInfo(PhrasesActivity.this.getComponentName()));
     }
-    TextView textView = (TextView) searchView.findViewById(R.id.search_src_text);
+    TextView textView = searchView.findViewById(R.id.search_src_text);
     textView.setTextColor(getResources().getColor(R.color.toolbar_title_color));
     textView.setHintTextColor(getResources().getColor(R.color.toolbar_title_color));
     textView.setHint("Search Word");

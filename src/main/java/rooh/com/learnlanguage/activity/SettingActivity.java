@@ -84,9 +84,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView textView = (TextView) findViewById(R.id.toolbarTitle);
+        TextView textView = findViewById(R.id.toolbarTitle);
         textView.setText(getResources().getString(R.string.settings));
 
         final ActionBar supportActionBar = getSupportActionBar();
@@ -98,23 +98,23 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
 
 
-        settingCoordinateLayout = (CoordinatorLayout) findViewById(R.id.settingCoordinateLayout);
-        languageSettingsTextView = (LinearLayout) findViewById(R.id.languageSettingsTextView);
-        rate_us = (TextView) findViewById(R.id.rate_us);
-        feedback = (TextView) findViewById(R.id.feedback);
-        share_app = (TextView) findViewById(R.id.share_app);
-        about_us = (TextView) findViewById(R.id.about_us);
-        nativeTextView = (TextView) findViewById(R.id.nativeTextView);
-        languageRequestTextView = (TextView) findViewById(R.id.languageRequestTextView);
-        notificationSettingsTextView = (TextView) findViewById(R.id.notificationSettingsTextView);
+        settingCoordinateLayout = findViewById(R.id.settingCoordinateLayout);
+        languageSettingsTextView = findViewById(R.id.languageSettingsTextView);
+        rate_us = findViewById(R.id.rate_us);
+        feedback = findViewById(R.id.feedback);
+        share_app = findViewById(R.id.share_app);
+        about_us = findViewById(R.id.about_us);
+        nativeTextView = findViewById(R.id.nativeTextView);
+        languageRequestTextView = findViewById(R.id.languageRequestTextView);
+        notificationSettingsTextView = findViewById(R.id.notificationSettingsTextView);
 
-        fontSettingsTextView = (TextView) findViewById(R.id.fontSettingsTextView);
-        fontTextView = (TextView) findViewById(R.id.fontTextView);
+        fontSettingsTextView = findViewById(R.id.fontSettingsTextView);
+        fontTextView = findViewById(R.id.fontTextView);
 
-        deleteSettingsTextView = (TextView) findViewById(R.id.deleteSettingsTextView);
-        privacyPolicyTextView = (TextView) findViewById(R.id.privacyPolicyTextView);
-        nativeTextCheckbox = (CheckBox) findViewById(R.id.nativeTextCheckbox);
-        audioDownloadTextView = (TextView) findViewById(R.id.audioDownloadTextView);
+        deleteSettingsTextView = findViewById(R.id.deleteSettingsTextView);
+        privacyPolicyTextView = findViewById(R.id.privacyPolicyTextView);
+        nativeTextCheckbox = findViewById(R.id.nativeTextCheckbox);
+        audioDownloadTextView = findViewById(R.id.audioDownloadTextView);
 
         // Must run before the label is filled, because fontText starts empty.
         checkFontText();

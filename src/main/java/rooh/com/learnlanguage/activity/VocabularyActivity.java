@@ -65,9 +65,9 @@ public class VocabularyActivity extends AppCompatActivity implements SearchView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phrase);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView textView = (TextView) findViewById(R.id.toolbarTitle);
+        TextView textView = findViewById(R.id.toolbarTitle);
 
         final ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -76,8 +76,8 @@ public class VocabularyActivity extends AppCompatActivity implements SearchView.
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             toolbar.getNavigationIcon().setColorFilter(VocabularyActivity.this.getResources().getColor(R.color.toolbar_back_button_color), PorterDuff.Mode.SRC_ATOP);
         }
-        phraseCoordinateLayout = (CoordinatorLayout) findViewById(R.id.phraseCoordinateLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        phraseCoordinateLayout = findViewById(R.id.phraseCoordinateLayout);
+        recyclerView = findViewById(R.id.recyclerView);
 
         try {
             DatabaseAccessor.initDB(VocabularyActivity.this);
@@ -233,7 +233,7 @@ public class VocabularyActivity extends AppCompatActivity implements SearchView.
 
             searchView.setSearchableInfo(searchManager.getSearchableInfo(VocabularyActivity.this.getComponentName()));
         }
-        TextView textView = (TextView) searchView.findViewById(R.id.search_src_text);
+        TextView textView = searchView.findViewById(R.id.search_src_text);
         textView.setTextColor(Color.parseColor("#FFFFFF"));
         textView.setHintTextColor(Color.parseColor("#FFFFFF"));
         textView.setHint("Search Word");

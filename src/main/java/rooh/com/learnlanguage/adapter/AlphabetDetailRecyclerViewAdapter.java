@@ -77,14 +77,14 @@ public class AlphabetDetailRecyclerViewAdapter extends RecyclerView.Adapter<Alph
             super(itemView);
 
 
-            translatedTextView = (TextView) itemView.findViewById(R.id.translatedTextView);
-            alphabetTextView = (TextView) itemView.findViewById(R.id.alphabetTextView);
-            hitImageView = (ImageView) itemView.findViewById(R.id.hitImageView);
-            previewImageView = (ImageView) itemView.findViewById(R.id.previewImageView);
-            deleteImageView = (ImageView) itemView.findViewById(R.id.deleteImageView);
-            playImageView = (ImageView) itemView.findViewById(R.id.playImageView);
-            recorderImageView = (ImageView) itemView.findViewById(R.id.recorderImageView);
-            listenImageView = (ImageView) itemView.findViewById(R.id.listenImageView);
+            translatedTextView = itemView.findViewById(R.id.translatedTextView);
+            alphabetTextView = itemView.findViewById(R.id.alphabetTextView);
+            hitImageView = itemView.findViewById(R.id.hitImageView);
+            previewImageView = itemView.findViewById(R.id.previewImageView);
+            deleteImageView = itemView.findViewById(R.id.deleteImageView);
+            playImageView = itemView.findViewById(R.id.playImageView);
+            recorderImageView = itemView.findViewById(R.id.recorderImageView);
+            listenImageView = itemView.findViewById(R.id.listenImageView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

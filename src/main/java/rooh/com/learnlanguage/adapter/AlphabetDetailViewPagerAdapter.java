@@ -53,14 +53,14 @@ public class AlphabetDetailViewPagerAdapter extends PagerAdapter {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.item_recyclerview_detail_alphabet,
                 container, false);
 
-        translatedTextView = (TextView) layout.findViewById(R.id.translatedTextView);
-        hitImageView = (ImageView) layout.findViewById(R.id.hitImageView);
-        previewImageView = (ImageView) layout.findViewById(R.id.previewImageView);
-        deleteImageView = (ImageView) layout.findViewById(R.id.deleteImageView);
-        playImageView = (ImageView) layout.findViewById(R.id.playImageView);
-        recorderImageView = (ImageView) layout.findViewById(R.id.recorderImageView);
-        listenImageView = (ImageView) layout.findViewById(R.id.listenImageView);
-        canvasView = (CanvasView) layout.findViewById(R.id.canvasView);
+        translatedTextView = layout.findViewById(R.id.translatedTextView);
+        hitImageView = layout.findViewById(R.id.hitImageView);
+        previewImageView = layout.findViewById(R.id.previewImageView);
+        deleteImageView = layout.findViewById(R.id.deleteImageView);
+        playImageView = layout.findViewById(R.id.playImageView);
+        recorderImageView = layout.findViewById(R.id.recorderImageView);
+        listenImageView = layout.findViewById(R.id.listenImageView);
+        canvasView = layout.findViewById(R.id.canvasView);
 
 
         Alphabet item = items.get(position);

@@ -75,10 +75,10 @@ public class AlphabetRecyclerAdapter extends RecyclerView.Adapter<AlphabetRecycl
         ViewHolder(View itemView) {
             super(itemView);
 
-            counterTextView = (TextView) itemView.findViewById(R.id.counterTextView);
-            alphabetTextView = (TextView) itemView.findViewById(R.id.alphabetTextView);
-            pronounceTextView = (TextView) itemView.findViewById(R.id.pronounceTextView);
-            writingImageView = (ImageView) itemView.findViewById(R.id.writingImageView);
+            counterTextView = itemView.findViewById(R.id.counterTextView);
+            alphabetTextView = itemView.findViewById(R.id.alphabetTextView);
+            pronounceTextView = itemView.findViewById(R.id.pronounceTextView);
+            writingImageView = itemView.findViewById(R.id.writingImageView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -94,9 +94,9 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
         ViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.image);
-            englishText = (TextView) itemView.findViewById(R.id.englishText);
-            jpText = (TextView) itemView.findViewById(R.id.jpText);
+            image = itemView.findViewById(R.id.image);
+            englishText = itemView.findViewById(R.id.englishText);
+            jpText = itemView.findViewById(R.id.jpText);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -89,10 +89,10 @@ public class LanguageRecyclerViewAdapter extends RecyclerView.Adapter<LanguageRe
         ViewHolder(View itemView) {
             super(itemView);
 
-            ivFlag = (ImageView) itemView.findViewById(R.id.ivFlag);
-            ivIndicator = (ImageView) itemView.findViewById(R.id.ivIndicator);
-            tvLanguageName = (TextView) itemView.findViewById(R.id.tvLanguageName);
-            languageView = (RelativeLayout) itemView.findViewById(R.id.languageView);
+            ivFlag = itemView.findViewById(R.id.ivFlag);
+            ivIndicator = itemView.findViewById(R.id.ivIndicator);
+            tvLanguageName = itemView.findViewById(R.id.tvLanguageName);
+            languageView = itemView.findViewById(R.id.languageView);
 
 
             languageView.setOnClickListener(new View.OnClickListener() {

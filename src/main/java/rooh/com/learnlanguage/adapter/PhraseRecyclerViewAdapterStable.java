@@ -387,22 +387,22 @@ public class PhraseRecyclerViewAdapterStable extends RecyclerView.Adapter<Phrase
         ViewHolder (View view)
         {
             super(view);
-            englishTextView  = (TextView) view.findViewById(R.id.englishTextView);
-            nativeTextView  = (TextView) view.findViewById(R.id.nativeTextView);
-            ownLanguageTextView = (TextView) view.findViewById(R.id.ownLanguageTextView);
-            englishTranslatedTextView  = (TextView) view.findViewById(R.id.englishTranslatedTextView);
-            bookmarkImage  = (ImageView) view.findViewById(R.id.bookmarkImage);
-            playImageView = (ImageView) view.findViewById(R.id.playImageView);
+            englishTextView  = view.findViewById(R.id.englishTextView);
+            nativeTextView  = view.findViewById(R.id.nativeTextView);
+            ownLanguageTextView = view.findViewById(R.id.ownLanguageTextView);
+            englishTranslatedTextView  = view.findViewById(R.id.englishTranslatedTextView);
+            bookmarkImage  = view.findViewById(R.id.bookmarkImage);
+            playImageView = view.findViewById(R.id.playImageView);
 
-            slowPlayImageView = (ImageView) view.findViewById(R.id.slowPlayImageView);
+            slowPlayImageView = view.findViewById(R.id.slowPlayImageView);
 
-            contextMenuImageView = (ImageView) view.findViewById(R.id.contextMenuImageView);
-            expandableLayout = (LinearLayout) view.findViewById(R.id.expandableLayout);
-            expandOpenLayout = (LinearLayout) view.findViewById(R.id.expandOpenLayout);
+            contextMenuImageView = view.findViewById(R.id.contextMenuImageView);
+            expandableLayout = view.findViewById(R.id.expandableLayout);
+            expandOpenLayout = view.findViewById(R.id.expandOpenLayout);
 
-            recorderImageView = (ImageView) view.findViewById(R.id.recorderImageView);
+            recorderImageView = view.findViewById(R.id.recorderImageView);
 
-            listenImageView = (ImageView) view.findViewById(R.id.listenImageView);
+            listenImageView = view.findViewById(R.id.listenImageView);
 
             // Font sizes are applied once per holder, so a change to GLOBAL_FONT_SIZE reaches only
             // adapters created afterwards.

@@ -326,18 +326,18 @@ public class VocabularyRecyclerViewAdapter extends RecyclerView.Adapter<Vocabula
 
         ViewHolder(View itemView) {
             super(itemView);
-            englishTextView = (TextView) itemView.findViewById(R.id.englishTextView);
-            nativeTextView = (TextView) itemView.findViewById(R.id.nativeTextView);
-            ownLanguageTextView = (TextView) itemView.findViewById(R.id.ownLanguageTextView);
-            englishTranslatedTextView = (TextView) itemView.findViewById(R.id.englishTranslatedTextView);
-            bookmarkImage = (ImageView) itemView.findViewById(R.id.bookmarkImage);
-            playImageView = (ImageView) itemView.findViewById(R.id.playImageView);
-            slowPlayImageView = (ImageView) itemView.findViewById(R.id.slowPlayImageView);
-            contextMenuImageView = (ImageView) itemView.findViewById(R.id.contextMenuImageView);
-            expandableLayout = (LinearLayout) itemView.findViewById(R.id.expandableLayout);
-            expandOpenLayout = (LinearLayout) itemView.findViewById(R.id.expandOpenLayout);
-            recorderImageView = (ImageView) itemView.findViewById(R.id.recorderImageView);
-            listenImageView = (ImageView) itemView.findViewById(R.id.listenImageView);
+            englishTextView = itemView.findViewById(R.id.englishTextView);
+            nativeTextView = itemView.findViewById(R.id.nativeTextView);
+            ownLanguageTextView = itemView.findViewById(R.id.ownLanguageTextView);
+            englishTranslatedTextView = itemView.findViewById(R.id.englishTranslatedTextView);
+            bookmarkImage = itemView.findViewById(R.id.bookmarkImage);
+            playImageView = itemView.findViewById(R.id.playImageView);
+            slowPlayImageView = itemView.findViewById(R.id.slowPlayImageView);
+            contextMenuImageView = itemView.findViewById(R.id.contextMenuImageView);
+            expandableLayout = itemView.findViewById(R.id.expandableLayout);
+            expandOpenLayout = itemView.findViewById(R.id.expandOpenLayout);
+            recorderImageView = itemView.findViewById(R.id.recorderImageView);
+            listenImageView = itemView.findViewById(R.id.listenImageView);
 
             englishTextView.setTextSize(titleTextSize);
             ownLanguageTextView.setTextSize(subTitleTextSize);

@@ -71,9 +71,9 @@ public class QuizAudioActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_audio);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
+        TextView toolbarTitle = findViewById(R.id.toolbarTitle);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
@@ -109,11 +109,11 @@ public class QuizAudioActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        tvOptionOne = (Button) findViewById(R.id.tvOptionOne);
-        tvOptionTwo = (Button) findViewById(R.id.tvOptionTwo);
-        tvOptionThree = (Button) findViewById(R.id.tvOptionThree);
-        tvNext = (Button) findViewById(R.id.tvNext);
-        btnPlay = (Button) findViewById(R.id.btnPlay);
+        tvOptionOne = findViewById(R.id.tvOptionOne);
+        tvOptionTwo = findViewById(R.id.tvOptionTwo);
+        tvOptionThree = findViewById(R.id.tvOptionThree);
+        tvNext = findViewById(R.id.tvNext);
+        btnPlay = findViewById(R.id.btnPlay);
     }
 
     /**

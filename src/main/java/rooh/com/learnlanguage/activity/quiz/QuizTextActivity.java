@@ -73,9 +73,9 @@ public class QuizTextActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_text);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
+        TextView toolbarTitle = findViewById(R.id.toolbarTitle);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
@@ -108,11 +108,11 @@ public class QuizTextActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        tvOptionOne = (Button) findViewById(R.id.tvOptionOne);
-        tvOptionTwo = (Button) findViewById(R.id.tvOptionTwo);
-        tvOptionThree = (Button) findViewById(R.id.tvOptionThree);
-        tvNext = (Button) findViewById(R.id.tvNext);
-        tvQuestion = (TextView) findViewById(R.id.tvQuestion);
+        tvOptionOne = findViewById(R.id.tvOptionOne);
+        tvOptionTwo = findViewById(R.id.tvOptionTwo);
+        tvOptionThree = findViewById(R.id.tvOptionThree);
+        tvNext = findViewById(R.id.tvNext);
+        tvQuestion = findViewById(R.id.tvQuestion);
     }
 
     /**
