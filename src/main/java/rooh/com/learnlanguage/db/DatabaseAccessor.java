@@ -92,7 +92,7 @@ public class DatabaseAccessor {
      * position.
      */
     public static ArrayList<Phrase> getCategoryItem(String category_id){
-        ArrayList<Phrase> category=new ArrayList<>();
+        ArrayList<Phrase> phrases=new ArrayList<>();
         try {
 
             SQLiteDatabase database=myDbHelper.getReadableDatabase();
@@ -131,7 +131,7 @@ public class DatabaseAccessor {
                     if (own_word_two!=null)
                     phrase.setOwnLanguageTwo(own_word_two);
 
-                    category.add(phrase);
+                    phrases.add(phrase);
                 }
                 cursor.close();
             }
@@ -141,7 +141,7 @@ public class DatabaseAccessor {
             e.printStackTrace();
         }
 
-        return category;
+        return phrases;
     }
 
     /**
@@ -251,7 +251,7 @@ public class DatabaseAccessor {
      */
     public static ArrayList<Phrase> getBookmarkData(){
 
-        ArrayList<Phrase> category=new ArrayList<>();
+        ArrayList<Phrase> phrases=new ArrayList<>();
         try {
 
             SQLiteDatabase database=myDbHelper.getReadableDatabase();
@@ -284,7 +284,7 @@ public class DatabaseAccessor {
                     if (own_word_two!=null)
                         phrase.setOwnLanguageTwo(own_word_two);
 
-                    category.add(phrase);
+                    phrases.add(phrase);
                 }
                 cursor.close();
             }
@@ -294,7 +294,7 @@ public class DatabaseAccessor {
             e.printStackTrace();
         }
 
-        return category;
+        return phrases;
     }
 
     /**
@@ -302,7 +302,7 @@ public class DatabaseAccessor {
      */
     public static ArrayList<Phrase> getAllPhrase() {
 
-        ArrayList<Phrase> category=new ArrayList<>();
+        ArrayList<Phrase> phrases=new ArrayList<>();
         try {
             SQLiteDatabase database=myDbHelper.getReadableDatabase();
             Cursor cursor = database.rawQuery("SELECT * FROM " + Constants.PHRASE_TABLE_NAME, null);
@@ -335,7 +335,7 @@ public class DatabaseAccessor {
                     if (own_word_two!=null)
                         phrase.setOwnLanguageTwo(own_word_two);
 
-                    category.add(phrase);
+                    phrases.add(phrase);
                 }
                 cursor.close();
             }
@@ -345,7 +345,7 @@ public class DatabaseAccessor {
             e.printStackTrace();
         }
 
-        return category;
+        return phrases;
     }
 
     /**
